@@ -1,0 +1,43 @@
+package com.ixtevo.sociallink.slcore.adapters;
+
+import android.view.View;
+
+import com.ixtevo.sociallink.slcore.models.ConnectionData;
+import com.ixtevo.sociallink.slcore.models.HeadlineLink;
+import com.ixtevo.sociallink.slcore.models.PostHeadline;
+import com.ixtevo.sociallink.slcore.models.feed.FeedItem;
+import com.ixtevo.sociallink.slcore.models.feed.SponsorData;
+
+import java.util.ArrayList;
+
+/**
+ * Actions raised from feed rows. Positions are the adapter positions the row was bound with, so
+ * they count the announcements header when one is shown.
+ */
+public interface FeedActionCallback {
+    void onProfileImageClick(int position);
+    void onShareClick(int position, View view);
+    void onCommentClick(FeedItem feedItem);
+    void onLikeClick(FeedItem feedItem, int position);
+    void onShareCountClick(int position);
+    void onStartLikeCountClick(int position);
+    void onItemViewClick(View view);
+    void onDoCommentsClick(FeedItem feedItem);
+    void onEventClick(String permalink);
+    void onArticleClick(String permalink);
+    void onSharedContentClicked(int sharedObjectType);
+    void extraFeedPostActionButtonClicked(int position, View view);
+    void onViewPreviousCommentsClicked();
+    void requestOrCancelConnection(ConnectionData connectionData);
+    void sponsoredContentActionClick(String url);
+    void viewAllSponsoredConnections(SponsorData sponsorData);
+    /**
+     * imageIds, imageTitles and imageUrls are parallel lists; initialPosition indexes into them.
+     */
+    void onGalleryClick(int position, ArrayList<Integer> imageIds, ArrayList<String> imageTitles, ArrayList<String> imageUrls, int initialPosition);
+    void headlineLinkClicked(PostHeadline headline, HeadlineLink headlineLink);
+    /**
+     * Identifies the feed item and the comment within it, plus the view that was tapped.
+     */
+    void deleteCommentButtonClicked(int feedItemPosition, int commentPosition, View view);
+}

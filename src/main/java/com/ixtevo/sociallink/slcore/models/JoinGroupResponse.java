@@ -1,0 +1,10 @@
+package com.ixtevo.sociallink.slcore.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class JoinGroupResponse {
+
+    @SerializedName("GroupType")
+    public GroupType groupType;
+
+}
