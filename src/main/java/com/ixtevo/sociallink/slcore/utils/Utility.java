@@ -272,6 +272,9 @@ public class Utility {
         return  text;
     }
 
+    /** When set (e.g. http://127.0.0.1:8080/), this is the server base instead of the fixed hosts. */
+    public static final String SERVER_URL_PROPERTY = "sociallink.server.url";
+
     public static final String getBaseAmsUrl() {
         return (getBaseUrl()+"Ams/");
     }
@@ -289,6 +292,8 @@ public class Utility {
      * them.
      */
     private static final String getBaseUrl() {
+        String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+        if (serverUrl != null) return serverUrl;
         return (isProduction()) ? "https://ws.ixtevo.com/" : "https://qa01-ws.ymem.net/";
     }
 
