@@ -42,7 +42,7 @@ public class CookieHelper {
     public static void saveCookie(Response originalResponse, UserSessionManager userSessionManager) {
         HashSet<String> newCookies;
         // Get previously saved cookies to match and replace any new cookies
-        HashSet<String> oldCookies = (HashSet<String>) userSessionManager.getCookies();
+        HashSet<String> oldCookies = new HashSet<String>(userSessionManager.getCookies());
         Timber.v("saveCookie() oldCookies:" + (oldCookies == null ? 0 : oldCookies.size()));
 
         // Cookies are saved only from 200 responses that carry Set-Cookie headers; other responses
