@@ -31,6 +31,7 @@ public final class TalraLio {
 
     static final String PREFERENCES = "talralio";
     static final String PREF_DEMO_SHOWN = "demo_shown";
+    private static final long DEMO_DELAY_MS = 2000;
     static final String SCREENSHOT_FILE = "bb_screenshot.png";
 
     private TalraLio() {
@@ -84,12 +85,21 @@ public final class TalraLio {
             }
         }
 
-        private void showDemoOnce(Activity activity) {
-            SharedPreferences preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-            if (!preferences.getBoolean(PREF_DEMO_SHOWN, false)) {
-                preferences.edit().putBoolean(PREF_DEMO_SHOWN, true).apply();
-                activity.startActivity(new Intent(activity, DemoActivity.class));
+        /** Over the first screen that stays a moment (a splash that moves on at once is passed over). */
+        private void showDemoOnce(final Activity activity) {
+            final SharedPreferences preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+            if (preferences.getBoolean(PREF_DEMO_SHOWN, false)) {
+                return;
             }
+            activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity == currentActivity && !activity.isFinishing() && !preferences.getBoolean(PREF_DEMO_SHOWN, false)) {
+                        preferences.edit().putBoolean(PREF_DEMO_SHOWN, true).apply();
+                        activity.startActivity(new Intent(activity, DemoActivity.class));
+                    }
+                }
+            }, DEMO_DELAY_MS);
         }
 
         /** Draws the activity's window into a PNG in the cache folder and opens FeedbackActivity with it. */

@@ -244,7 +244,13 @@ public class FeedbackKitTest {
 
     @Test
     public void demoShowsOnceAndClosesOnATap() {
+        Activity splash = appScreen();
+        splash.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("not over a screen that moves on at once", nextStarted());
+
         appScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent started = nextStarted();
         assertEquals(DemoActivity.class.getName(), started.getComponent().getClassName());
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class, started).setup().get();
@@ -252,6 +258,7 @@ public class FeedbackKitTest {
         assertTrue(demo.isFinishing());
 
         appScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(nextStarted());
     }
 }

@@ -1,6 +1,8 @@
 package com.ixtevo.sociallink.slcore;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.ixtevo.sociallink.slcore.activities.LoginActivity;
+import com.ixtevo.sociallink.slcore.activities.MainActivity;
+import com.talralio.sdk.demo.DemoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,11 +86,42 @@ public final class AppDriver {
     /** Follows the app to the next screen it starts and opens it. */
     public static <T extends Activity> T followTo(Class<T> expected) {
         Intent intent = nextStartedActivity(TIMEOUT_MS);
+        // The feedback kit's one-time hint lies over the app; the user taps it away.
+        if (intent != null && DemoActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStartedActivity(TIMEOUT_MS);
+        }
         if (intent == null) throw new AssertionError("no screen was started; expected " + expected.getSimpleName());
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return open(intent);
+    }
+
+    /**
+     * Starts the app from its launcher as a signed-out user, signs in on the login screen and answers the
+     * push-notification question (allow or not), then opens the main screen.
+     */
+    public static MainActivity signIn(String userName, String password, boolean allowPushNotifications) {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next;
+        while ((next = nextStartedActivity(TIMEOUT_MS)) != null
+                && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            open(next);
+        }
+        if (next == null) throw new AssertionError("the login screen did not open");
+        LoginActivity login = open(next);
+        ((EditText) login.findViewById(R.id.username_edt)).setText(userName);
+        ((EditText) login.findViewById(R.id.paswrd_edtx)).setText(password);
+        login.findViewById(R.id.login_activity_login_btn).performClick();
+        if (!runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), TIMEOUT_MS)) {
+            throw new AssertionError("no push-notification question after signing in");
+        }
+        ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(allowPushNotifications ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
+                .performClick();
+        return followTo(MainActivity.class);
     }
 
     /** The texts that a user sees on a screen, one a line (an empty field shows its hint). */
