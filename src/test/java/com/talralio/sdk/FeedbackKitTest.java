@@ -19,13 +19,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.ixtevo.sociallink.slcore.AppDriver;
+import com.ixtevo.sociallink.stubs.server.MembersServer;
 import com.talralio.sdk.buildinfo.BuildInfoActivity;
 import com.talralio.sdk.demo.DemoActivity;
 import com.talralio.sdk.feedback.FeedbackActivity;
 import com.talralio.sdk.feedback.SendFeedbackAsyncTask;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +45,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,13 +66,28 @@ public class FeedbackKitTest {
 
     private static final int SCREEN_COLOR = Color.rgb(0, 128, 255);
 
+    private static MembersServer members;
+
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        members = MembersServer.shared(new File("stubs/server/data.json"));
+    }
 
     @After
     public void tearDown() {
         System.clearProperty(SendFeedbackAsyncTask.FEEDBACK_URL_PROPERTY);
-        if (server != null) server.stop(0);
+    }
+
+    /** What the members' server stand-in answers to a GET of this path. */
+    private static byte[] fetch(String path) throws Exception {
+        try (InputStream in = new URL(members.getBaseUrl() + path).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            return bytes.toByteArray();
+        }
     }
 
     private void demoAlreadyShown() {
@@ -143,26 +159,8 @@ public class FeedbackKitTest {
     }
 
     @Test
-    public void sendDeliversTextMarkedScreenshotAndSystemInfo() throws Exception {
-        final CountDownLatch received = new CountDownLatch(1);
-        final byte[][] body = new byte[1][];
-        final String[] contentType = new String[1];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/Feedback", exchange -> {
-            contentType[0] = exchange.getRequestHeaders().getFirst("Content-Type");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            }
-            body[0] = bytes.toByteArray();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-            received.countDown();
-        });
-        server.start();
-        System.setProperty(SendFeedbackAsyncTask.FEEDBACK_URL_PROPERTY,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/Feedback");
+    public void sendDeliversTextMarkedScreenshotAndSystemInfoToTheStandIn() throws Exception {
+        System.setProperty(SendFeedbackAsyncTask.FEEDBACK_URL_PROPERTY, members.getBaseUrl() + "Feedback");
 
         FeedbackActivity feedback = feedbackFor(solid(Color.WHITE));
         // Mark the middle of the screenshot with a stroke.
@@ -182,21 +180,18 @@ public class FeedbackKitTest {
         dialog.findViewById(R.id.bb_send_btn).performClick();
         assertTrue(feedback.isFinishing());
 
-        for (int i = 0; i < 500 && received.getCount() > 0; i++) {
-            idle();
-            received.await(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("the endpoint got no feedback", received.getCount() == 0);
-        assertTrue(contentType[0].startsWith("multipart/form-data"));
-        String text = new String(body[0], StandardCharsets.ISO_8859_1);
-        assertTrue(text.contains("name=\"text\""));
-        assertTrue(text.contains("\r\n\r\nThe button overlaps the title\r\n"));
-        assertTrue(text.contains("name=\"screenshot\"; filename=\"screenshot.png\"\r\nContent-Type: image/png"));
-        assertTrue(text.contains("name=\"systemInfo\""));
-        assertTrue(text.contains("\"sdkInt\":"));
+        final JSONArray[] kept = new JSONArray[1];
+        assertTrue("the stand-in kept no feedback", AppDriver.runUntil(() -> (kept[0] = new JSONObject(
+                new String(fetch("Feedback"), StandardCharsets.UTF_8)).getJSONArray("FeedbackList")).length() > 0, AppDriver.TIMEOUT_MS));
+        JSONObject report = kept[0].getJSONObject(0);
+        assertEquals("The button overlaps the title", report.getString("text"));
+        assertEquals(35, new JSONObject(report.getString("systemInfo")).getInt("sdkInt"));
+        JSONObject file = report.getJSONArray("Files").getJSONObject(0);
+        assertEquals("screenshot", file.getString("Name"));
 
-        int png = text.indexOf("\u0089PNG");
-        Bitmap sent = BitmapFactory.decodeByteArray(body[0], png, body[0].length - png);
+        byte[] png = fetch(file.getString("Url"));
+        assertEquals("\u0089PNG", new String(png, 0, 4, StandardCharsets.ISO_8859_1));
+        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.RED, sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
         assertEquals(Color.WHITE, sent.getPixel(5, 5));
     }

@@ -98,6 +98,62 @@ public final class AppDriver {
     }
 
     /**
+     * The user comes back to a screen when the one on top (opened with open or followTo) closes: the
+     * screen below gets the result that the closed one set, if any, and resumes.
+     */
+    public static void backTo(Activity below, Activity closed) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(below);
+        if (closed != null && shadowOf(closed).getResultIntent() != null) {
+            // The result passes through the system, so the screen below gets a copy.
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            shadowOf(closed).getResultIntent().writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent result = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            shadowOf(below).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result);
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One call that another member makes; done is its reply handler. */
+    public interface MemberCall {
+        void on(com.ixtevo.sociallink.slcore.service.DataService service, android.content.Context context,
+                com.ixtevo.sociallink.slcore.service.ResponseHandler done);
+    }
+
+    /**
+     * Another member acts on the server (likes, comments, asks to connect...) through the app's own DataService,
+     * signed in with a session of its own, kept in preferences of its own, so the user's session stays as it is.
+     */
+    public static void actAs(String userName, String password, MemberCall... calls) {
+        android.content.Context own = new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public android.content.SharedPreferences getSharedPreferences(String name, int mode) {
+                return super.getSharedPreferences(name + "-" + userName, mode);
+            }
+        };
+        com.ixtevo.sociallink.slcore.utils.UserSessionManager session = new com.ixtevo.sociallink.slcore.utils.UserSessionManager(own);
+        com.ixtevo.sociallink.slcore.service.DataService service = new com.ixtevo.sociallink.slcore.service.DataService(own, session);
+        com.ixtevo.sociallink.slcore.models.UserCredentials credentials = new com.ixtevo.sociallink.slcore.models.UserCredentials();
+        credentials.setUsername(userName);
+        credentials.setPassword(password);
+        credentials.setIncludeMemberConfig(true);
+        credentials.setIncludeExchangeToken(true);
+        credentials.setUserType("Member");
+        credentials.setClientID(com.ixtevo.sociallink.slcore.utils.Utility.getStaticClientId(own));
+        Object[] login = new Object[1];
+        service.login(own, credentials, (ok, reply) -> login[0] = reply);
+        if (!runUntil(() -> login[0] != null, TIMEOUT_MS)) throw new AssertionError(userName + " could not sign in");
+        session.createUserLoginSession((com.ixtevo.sociallink.slcore.models.AuthenticationResponse) login[0]);
+        for (MemberCall call : calls) {
+            Boolean[] ok = new Boolean[1];
+            call.on(service, own, (success, reply) -> ok[0] = success);
+            if (!runUntil(() -> ok[0] != null, TIMEOUT_MS) || !ok[0]) throw new AssertionError("a call of " + userName + " failed");
+        }
+    }
+
+    /**
      * Starts the app from its launcher as a signed-out user, signs in on the login screen and answers the
      * push-notification question (allow or not), then opens the main screen.
      */
@@ -143,6 +199,19 @@ public final class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Whether a view shows this colour at its middle, as the user sees it; images drawn with 16 bits a
+     * pixel count too (needs @GraphicsMode(NATIVE)).
+     */
+    public static boolean showsColour(View view, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(android.graphics.Color.red(shown) - android.graphics.Color.red(colour)) <= 8
+                && Math.abs(android.graphics.Color.green(shown) - android.graphics.Color.green(colour)) <= 8
+                && Math.abs(android.graphics.Color.blue(shown) - android.graphics.Color.blue(colour)) <= 8;
     }
 
     /** Draws a screen into a PNG file (needs @GraphicsMode(NATIVE)). */

@@ -49,13 +49,13 @@ public class GroupFeedActivity extends BaseActivity {
     }
 
     /**
-     * The fragment names the group through setTitle once the feed tells it, which matters when
-     * only the group id came in.
+     * The fragment names the group through setTitle once the feed tells it; the header takes that
+     * name when only the group id came in (a headline link) and keeps its type and name otherwise.
      */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (headerTitle != null) {
+        if (headerTitle != null && headerTitle.length() == 0) {
             headerTitle.setText(title);
         }
     }

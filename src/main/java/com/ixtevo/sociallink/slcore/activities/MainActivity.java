@@ -214,6 +214,10 @@ public class MainActivity extends AbstractFeedActivity {
                         attachHeaders(MainActivity.this, (MainTabFragment)fragment, (String)tab.getTag());
                         ((MainTabFragment)fragment).onSelected();
                     }
+                    // The alerts tab clears the count on the server as it shows; its badge goes too.
+                    if (fragment instanceof MessageTabFragment) {
+                        clearAlertBadge();
+                    }
                     setTabColors(tab.getPosition());
                 } catch (ArrayIndexOutOfBoundsException e) {
                     Timber.e(e);

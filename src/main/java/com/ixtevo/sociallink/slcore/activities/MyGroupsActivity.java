@@ -137,17 +137,15 @@ public class MyGroupsActivity extends BaseActivity {
     loadGroupTypes(false, STATUS_NOT_JOINED, availableGroupTypesList, typesAdapterAvailable, typesSpinnerAvailable);
     loadGroupTypes(true, STATUS_JOINED_OR_PENDING, myGroupTypesList, typesAdapterMy, typesSpinnerMy);
     searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-      // A null keyEvent (an IME action with no key) is ignored, so a search runs only on
-      // ACTION_DOWN. Returning false lets the editor go on with its default handling.
+      // A keyboard action comes with a null keyEvent and searches at once; a hardware Enter
+      // searches on ACTION_DOWN. Returning false lets the editor go on with its default handling.
       @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (keyEvent != null) {
-          if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            closeKeyboard(searchText);
-            // Clearing before loading page 1 makes the search results replace the list rather than
-            // append to it.
-            groups.clear();
-            loadGroups(1);
-          }
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+          closeKeyboard(searchText);
+          // Clearing before loading page 1 makes the search results replace the list rather than
+          // append to it.
+          groups.clear();
+          loadGroups(1);
         }
         return false;
       }

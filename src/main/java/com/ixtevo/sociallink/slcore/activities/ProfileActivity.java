@@ -459,9 +459,9 @@ public class ProfileActivity extends BaseActivity {
      * and "Acme" give "Engineer at Acme".
      */
     private void setJobTitle(ProfessionalInformation professional) {
+        // Cleared first, so a reload does not append the employer to the text of the last load.
+        jobTitle.setText("");
         if (professional != null && professional.getWorkTitle() != null && !professional.getWorkTitle().isEmpty()) {
-            // The view is never cleared first. On a reload the employer is appended to whatever
-            // text the view already holds, and a title-less reload keeps the old text.
             jobTitle.setText(professional.getWorkTitle());
         }
         if (professional != null && professional.getEmployerName() != null && !professional.getEmployerName().isEmpty()) {

@@ -195,6 +195,7 @@ public class SplashActivity extends BaseActivity
             Timber.v("going to login screen");
             // Load Login Screen
             Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("EXTRA_SHARED_TEXT", Utility.extractSharedTextFromIntent(getIntent()));
             startActivity(intent);
             // Close Splash Screen
             finish();

@@ -99,11 +99,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.feedItems.addAll(feedItems);
         }
 
-        // The header turns on only when there are announcements and the session allows them. It is
-        // never turned off here, so an earlier header stays on even if this call brings none.
-        if (announcements.size() > 0 && userSessionManager.isDisplayAnnouncements())
+        // The header shows only when there are announcements and the session allows them.
+        mWithHeader = announcements.size() > 0 && userSessionManager.isDisplayAnnouncements();
+        if (mWithHeader)
         {
-            mWithHeader = true;
             this.announcements.addAll(announcements);
         }
         notifyDataSetChanged();

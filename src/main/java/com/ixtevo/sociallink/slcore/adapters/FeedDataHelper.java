@@ -164,7 +164,7 @@ public class FeedDataHelper {
                             if (sharedImageUrl == null) {
                                 sharedImageUrl = feedItem.getPostContentData().getShareData().getPostHeadShotUrl();
                             }
-                            sharedHeader.load(feedItem, feedItem.getPostContentData().getShareData().getDate(), feedItem.getPostContentData().getShareData().getAuthorId(), sharedImageUrl, feedItem.getPostContentData().getShareData().getPostHeadline(), null, userSessionManager.getSiteUrl(), feedItem.isAmbassadorPost(), true );
+                            sharedHeader.load(feedItem, feedItem.getPostContentData().getShareData().getDate(), feedItem.getPostContentData().getShareData().getAuthorId(), sharedImageUrl, feedItem.getPostContentData().getShareData().getPostHeadline(), null, userSessionManager.getSiteUrl(), feedItem.getPostContentData().getShareData().isAmbassadorPost(), true );
                             sharedHeader.setVisibility(View.VISIBLE);
                             feedPostShareContent.setVisibility(View.VISIBLE);
                             feedPostShareContentWrapper.setVisibility(View.VISIBLE);

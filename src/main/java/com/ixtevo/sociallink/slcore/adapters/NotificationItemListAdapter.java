@@ -72,9 +72,9 @@ public class NotificationItemListAdapter extends ArrayAdapter<NotificationItem> 
                         .centerCrop()
                         .into(holder.profileImage);
 
-                // Only the first headline link is bolded. Without a headline, the message text is
-                // left unchanged and may still show the text of the recycled row.
-                if(notificationItem.getHeadline() != null && notificationItem.getHeadline().getHeadlineLinks().size() > 0) {
+                // Only the first headline link is bolded. A headline without links shows as plain
+                // text, so a recycled row never keeps the previous row's text.
+                if(notificationItem.getHeadline() != null && notificationItem.getHeadline().getHeadlineLinks() != null && notificationItem.getHeadline().getHeadlineLinks().size() > 0) {
 
                     HeadlineLink headlineLink = (HeadlineLink) notificationItem.getHeadline().getHeadlineLinks().get(0);
                     SpannableStringBuilder sb = new SpannableStringBuilder(notificationItem.getHeadline().getHeadlineText());
@@ -85,6 +85,8 @@ public class NotificationItemListAdapter extends ArrayAdapter<NotificationItem> 
 
                     holder.messageText.setText(sb, TextView.BufferType.SPANNABLE);
 
+                } else {
+                    holder.messageText.setText(notificationItem.getHeadline() == null ? null : notificationItem.getHeadline().getHeadlineText());
                 }
 
                 // The colour is set on the container's parent, so the container must always have a

@@ -283,12 +283,6 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
                 if (getActivity() != null && !isDetached() && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
                     showProgressBar(false);
                     if (successful) {
-                        if (unLikeResponse != null) {
-                            // Sets the deleted row count to 1 whatever the server reported, so
-                            // every successful non-null reply takes exactly one like off the
-                            // count.
-                            unLikeResponse.setRowsDeleted(1);
-                        }
                         if (unLikeResponse != null && unLikeResponse.getRowsDeleted() > 0) {
                             item.toggleLike();
                             // Clears the like id after unliking; 0 stands for no like.

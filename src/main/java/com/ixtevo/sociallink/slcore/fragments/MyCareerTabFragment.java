@@ -310,8 +310,6 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
             isLoading = false;
             return;
           }
-          // When the call fails, the spinner started above is never hidden here, although
-          // isLoading is still cleared.
           if (succeed == true) {
             title.setVisibility(View.GONE);
 
@@ -331,8 +329,8 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
                 dataLoaded = true;
               }
             }
-            showProgressBar(false);
           }
+          showProgressBar(false);
 
           isLoading = false;
         }

@@ -84,6 +84,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
     @Override
     protected void notifyItemChanged(int position) {
         FeedDataHelper.bindViewData(feedPostItemView, feedList, this, 0, getUserSessionManager());
+        feedPostItemView.setCommentsCountVisible(View.GONE);
     }
 
     @Override

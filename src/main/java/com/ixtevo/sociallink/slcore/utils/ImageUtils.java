@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.ixtevo.sociallink.slcore.models.Image;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,9 +93,10 @@ public class ImageUtils {
             // against limits.
             scaledBytes = 5000000;
         } else {
-            // Decoded bitmap memory size (width*height*bytes per pixel), not the compressed JPEG
-            // size.
-            scaledBytes = scaledBitmap.getByteCount();
+            // The size of the JPEG that compressAndGetContent uploads for this bitmap.
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESSION, jpeg);
+            scaledBytes = jpeg.size();
             if (scaledBitmap != null) {
                 if (!scaledBitmap.isRecycled()) {
                     try {

@@ -205,12 +205,11 @@ public class WidgetUtils
                 final Rect rect = new Rect();
                 childThatNeedsTouchIncrease.getHitRect(rect);
 
-                // The offsets are added to every edge, so a larger area needs negative top and
-                // left and positive bottom and right values.
+                // Each edge moves outwards by its offset.
                 rect.right += right;
                 rect.bottom += bottom;
-                rect.top += top;
-                rect.left += left;
+                rect.top -= top;
+                rect.left -= left;
 
                 final TouchDelegate touchDelegate = new TouchDelegate( rect , childThatNeedsTouchIncrease);
 

@@ -31,6 +31,7 @@ public class AppHost {
     @org.junit.BeforeClass
     public static void startServer() throws Exception {
         MembersServer server = MembersServer.shared(new File("stubs/server/data.json"));
+        System.setProperty("talralio.feedback.url", server.getBaseUrl() + "Feedback");
         System.out.println("Members' server stand-in: " + server.getBaseUrl());
     }
 

@@ -138,7 +138,12 @@ class MemberApi {
     private JsonObject suggestions() {
         List<JsonObject> list = new ArrayList<>();
         for (State.Member m : s.members.values()) {
-            if (m.id != me.id && s.connection(me.id, m.id) == null) list.add(connection(m));
+            if (m.id != me.id && s.connection(me.id, m.id) == null) {
+                // No status at all: the suggestion lists read any status as a request already sent.
+                JsonObject suggestion = connection(m);
+                suggestion.remove("ConnectionStatus");
+                list.add(suggestion);
+            }
         }
         return obj("ConnectionList", page(list, r.qInt("PageSize", 0), r.qInt("PageNumber", 1), r.qInt("Offset", 0)));
     }
@@ -199,27 +204,35 @@ class MemberApi {
     private JsonObject notifications() {
         List<State.Notice> mine = new ArrayList<>();
         for (State.Notice n : s.notices) if (n.memberId == me.id) mine.add(0, n);
+        Collections.sort(mine, new Comparator<State.Notice>() { // newest first
+            @Override
+            public int compare(State.Notice a, State.Notice b) {
+                return Long.compare(b.date, a.date);
+            }
+        });
         List<JsonObject> list = new ArrayList<>();
         for (State.Notice n : page(mine, r.qInt("PageSize", 0), r.qInt("PageNumber", 1), r.qInt("Offset", 0))) {
             State.Member actor = s.member(n.actorId);
             State.Photo photo = s.photos.get(n.photoId);
-            JsonObject headline = headline(n.text, link(n.text, actor.fullName, "MemberId", actor.id));
+            // Photo URLs go out site-root relative ("/images/..."), as the app expects here; a seeded notice
+            // may have no member behind it (e.g. news with a NavigateUrl): no link then.
+            JsonObject headline = actor == null ? headline(n.text) : headline(n.text, link(n.text, actor.fullName, "MemberId", actor.id));
             headline.addProperty("PostId", n.postId);
             headline.addProperty("PhotoId", n.photoId);
-            list.add(obj("Id", n.id, "IsRead", n.read, "Headline", headline, "MemberId", actor.id,
-                    "PhotoUrl", photo == null ? null : photo.url, "PhotoUrlLarge", photo == null ? null : photo.url,
-                    "DateCreated", State.formatDate(n.date), "HeadshotImage", actor.headshot));
+            list.add(obj("Id", n.id, "IsRead", n.read, "Headline", headline, "MemberId", actor == null ? 0 : actor.id,
+                    "PhotoUrl", photo == null ? null : "/" + photo.url, "PhotoUrlLarge", photo == null ? null : "/" + photo.url,
+                    "NavigateUrl", n.navigateUrl, "DateCreated", State.formatDate(n.date), "HeadshotImage", actor == null ? null : actor.headshot));
         }
         return obj("NotificationList", list, "NotificationCount", s.unreadCount(me.id));
     }
 
-    /** With Id: that notification is read; without: all of them. */
+    /** With Id: that notification is read; without: all of them are seen (the badge count clears, rows stay unread). */
     private JsonObject clearNotifications() {
         String id = r.q("Id");
         boolean found = id == null;
         for (State.Notice n : s.notices) {
             if (n.memberId == me.id && (id == null || String.valueOf(n.id).equals(id))) {
-                n.read = true;
+                if (id == null) n.seen = true; else n.read = true;
                 found = true;
             }
         }
@@ -554,6 +567,7 @@ class MemberApi {
             List<Integer> ids = new ArrayList<>();
             ids.add(photo.id);
             return obj("PostId", photo.postId, "AuthorId", owner.id, "AuthorName", owner.fullName, "PostHeadShotUrl", owner.headshot,
+                    "IsAmbassadorPost", owner.ambassador,
                     "PostText", source == null ? null : source.text, "PhotoGallery", gallery(ids),
                     "LikedPost", liked != null, "LikesCount", s.likesOf("Photo", photo.id).size(),
                     "CommentCount", s.commentsOf(s.photoComments, photo.id).size(), "ShareCount", s.sharesOf(photo.id, true).size(),
@@ -564,7 +578,7 @@ class MemberApi {
         JsonObject original = feedItem(shared, 0);
         JsonObject data = new JsonObject();
         for (String key : new String[]{"PostId", "AuthorId", "AuthorName", "PostHeadShotUrl", "PostText", "PostHtml", "PostContentData",
-                "PhotoGallery", "LikedPost", "CommentCount", "LikesCount", "ShareCount", "PostDate", "PostHeadline"}) {
+                "PhotoGallery", "LikedPost", "CommentCount", "LikesCount", "ShareCount", "PostDate", "PostHeadline", "IsAmbassadorPost"}) {
             if (original.has(key)) data.add(key, original.get(key));
         }
         List<JsonObject> comments = new ArrayList<>();
@@ -736,7 +750,8 @@ class MemberApi {
     private JsonObject deleteWallComment(int postId, int commentId) {
         for (State.Comment c : s.commentsOf(s.wallComments, postId)) {
             if (c.id == commentId) {
-                if (c.memberId != me.id) throw new Http.Failure(403, "Only its author deletes comment " + commentId);
+                State.Post p = s.post(postId);
+                if (c.memberId != me.id && (p == null || p.authorId != me.id)) throw new Http.Failure(403, "Only its author or the post's author deletes comment " + commentId);
                 s.wallComments.remove(c);
                 s.likes.removeAll(s.likesOf("Comment", c.id));
                 return new JsonObject();
@@ -940,7 +955,7 @@ class MemberApi {
 
     private JsonObject deletePhotoComment(State.Photo photo, int commentId) {
         State.Comment c = find(s.commentsOf(s.photoComments, photo.id), commentId, "Photo comment");
-        if (c.memberId != me.id) throw new Http.Failure(403, "Only its author deletes comment " + commentId);
+        if (c.memberId != me.id && photo.ownerId != me.id) throw new Http.Failure(403, "Only its author or the photo's owner deletes comment " + commentId);
         s.photoComments.remove(c);
         s.likes.removeAll(s.likesOf("PhotoComment", c.id));
         return new JsonObject();

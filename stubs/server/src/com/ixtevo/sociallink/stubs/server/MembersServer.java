@@ -119,6 +119,16 @@ public class MembersServer {
         state = State.fromJson(dataJson);
     }
 
+    /** Replaces the data as the site's office would edit it: whoever is signed in stays signed in. */
+    public void change(String dataJson) {
+        State next = State.fromJson(dataJson);
+        synchronized (state) {
+            next.sessions.putAll(state.sessions);
+            next.tokens.putAll(state.tokens);
+        }
+        state = next;
+    }
+
     /** Forgets every session, as a server restart does; exchange tokens stay valid. */
     public void forgetSessions() {
         synchronized (state) {
@@ -130,6 +140,16 @@ public class MembersServer {
         synchronized (state) {
             return state.sessions.size();
         }
+    }
+
+    /** The push tokens that a member's devices registered (NotificationSubscription). */
+    public List<String> deviceTokens(int memberId) {
+        List<String> tokens = new ArrayList<>();
+        synchronized (state) {
+            List<JsonObject> devices = state.devices.get(memberId);
+            if (devices != null) for (JsonObject device : devices) tokens.add(str(device, "DeviceToken"));
+        }
+        return tokens;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -71,8 +71,9 @@ class State {
 
     static class Notice {
         int id, memberId, actorId, postId, photoId;
-        String text;
-        boolean read;
+        String text, navigateUrl;
+        /** read: opened (IsRead); seen: counted off the badge by "clear all", the row stays unread. */
+        boolean read, seen;
         long date;
     }
 
@@ -238,6 +239,21 @@ class State {
             }
             maxId = Math.max(maxId, c.id);
         }
+        for (JsonElement e : array(d, "Notifications")) {
+            JsonObject o = e.getAsJsonObject();
+            Notice n = new Notice();
+            n.id = integer(o, "Id", 0);
+            n.memberId = integer(o, "MemberID", 0);
+            n.actorId = integer(o, "ActorId", 0);
+            n.text = str(o, "Text");
+            n.postId = integer(o, "PostId", 0);
+            n.photoId = integer(o, "PhotoId", 0);
+            n.navigateUrl = str(o, "NavigateUrl");
+            n.read = bool(o, "IsRead");
+            n.date = parseDate(str(o, "DateCreated"));
+            s.notices.add(n);
+            maxId = Math.max(maxId, n.id);
+        }
         for (JsonElement e : array(d, "Jobs")) {
             JsonObject o = e.getAsJsonObject();
             s.jobs.put(str(o, "id"), o);
@@ -388,7 +404,7 @@ class State {
 
     int unreadCount(int memberId) {
         int count = 0;
-        for (Notice n : notices) if (n.memberId == memberId && !n.read) count++;
+        for (Notice n : notices) if (n.memberId == memberId && !n.read && !n.seen) count++;
         return count;
     }
 }

@@ -45,6 +45,8 @@ public class ShareData implements Serializable {
     private ArrayList<CommentListItems> comments;
     @SerializedName("PostHeadline")
     private PostHeadline postHeadline;
+    @SerializedName("IsAmbassadorPost")
+    private boolean ambassadorPost;
 
     public List<PhotoGallery> getPhotoGallery() {
         return photoGallery;
@@ -55,11 +57,10 @@ public class ShareData implements Serializable {
     }
 
     /**
-     * Throws NullPointerException when PostText is absent or null. Unlike FeedItem.getPost, it
-     * returns trimmed text.
+     * Null when PostText is absent or null. Unlike FeedItem.getPost, it returns trimmed text.
      */
     public String getPost() {
-        return post.trim();
+        return post == null ? null : post.trim();
     }
 
     public ArrayList<CommentListItems> getComments() {return comments; }
@@ -120,6 +121,10 @@ public class ShareData implements Serializable {
 
     public void setAuthorId(int authorId) {
         this.authorId = authorId;
+    }
+
+    public boolean isAmbassadorPost() {
+        return ambassadorPost;
     }
 
     public PostHeadline getPostHeadline() {
