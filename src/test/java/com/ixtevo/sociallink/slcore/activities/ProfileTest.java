@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -168,7 +169,9 @@ public class ProfileTest {
         crop.findViewById(R.id.crop_crop_btn).performClick();
         BitmapFactory.Options cropped = new BitmapFactory.Options();
         cropped.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath(), cropped);
+        try (FileInputStream in = new FileInputStream(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath())) {
+            BitmapFactory.decodeStream(in, null, cropped);
+        }
         assertTrue(cropped.outWidth > 0 && cropped.outWidth == cropped.outHeight);
         AppDriver.backTo(profile, crop);
         View headshot = profile.findViewById(R.id.iv_main_profile_pic);

@@ -237,8 +237,7 @@ public class WallPostTest {
         share.findViewById(R.id.tv_post).performClick();
         assertTrue(AppDriver.runUntil(share::isFinishing, AppDriver.TIMEOUT_MS));
         assertEquals("Post was shared", ShadowToast.getTextOfLatestToast());
-        AppDriver.backTo(main, share);
-        assertTrue(AppDriver.runUntil(() -> firstPost(main).contains("Alice Archer shared Ben Baker's post"), AppDriver.TIMEOUT_MS));
+        // FeedTest follows the share into the reloaded feed.
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ixtevo.sociallink.slcore.activities.MainActivity;
 import com.ixtevo.sociallink.slcore.activities.WebViewActivity;
 import com.ixtevo.sociallink.stubs.server.MembersServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class CareerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = MembersServer.shared(new File("stubs/server/data.json"));
+    }
+
+    /** Replies still on their way would otherwise reach the next test's set-up. */
+    @After
+    public void letRepliesArrive() {
+        AppDriver.settle(1000);
     }
 
     private static String data() throws Exception {

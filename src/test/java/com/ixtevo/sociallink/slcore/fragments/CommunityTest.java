@@ -17,6 +17,7 @@ import com.ixtevo.sociallink.slcore.activities.ProfileActivity;
 import com.ixtevo.sociallink.slcore.widgets.BadgeView;
 import com.ixtevo.sociallink.stubs.server.MembersServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class CommunityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = MembersServer.shared(new File("stubs/server/data.json"));
+    }
+
+    /** Replies still on their way would otherwise reach the next test's set-up. */
+    @After
+    public void letRepliesArrive() {
+        AppDriver.settle(1000);
     }
 
     /** Loads data.json with a change, signs alice in and opens the community tab. */

@@ -27,6 +27,7 @@ import com.ixtevo.sociallink.slcore.activities.WebViewActivity;
 import com.ixtevo.sociallink.slcore.models.GroupDataWrapper;
 import com.ixtevo.sociallink.stubs.server.MembersServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class MoreTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = MembersServer.shared(new File("stubs/server/data.json"));
+    }
+
+    /** Replies still on their way would otherwise reach the next test's set-up. */
+    @After
+    public void letRepliesArrive() {
+        AppDriver.settle(1000);
     }
 
     /** Loads data.json with a change, signs alice in and opens the More tab. */

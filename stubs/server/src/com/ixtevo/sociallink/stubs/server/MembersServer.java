@@ -64,17 +64,18 @@ public class MembersServer {
     private static MembersServer shared;
 
     /**
-     * One server per class loader, started on a free port the first time, with the system property
-     * sociallink.server.url pointed at it; later calls load the data file afresh. The app's Constants
-     * keeps the first URL it reads, so test classes that share a Robolectric sandbox share this server.
+     * One server per class loader, started on a free port the first time; later calls load the data
+     * file afresh. Each call points the system property sociallink.server.url at it: the property is
+     * one for all Robolectric sandboxes, and the app's Constants keeps the first URL it reads in its
+     * sandbox, so test classes that share a sandbox share this server.
      */
     public static synchronized MembersServer shared(File dataFile) throws IOException {
         if (shared == null) {
             shared = start(dataFile, 0);
-            System.setProperty("sociallink.server.url", shared.getBaseUrl());
         } else {
             shared.load(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         }
+        System.setProperty("sociallink.server.url", shared.getBaseUrl());
         return shared;
     }
 
