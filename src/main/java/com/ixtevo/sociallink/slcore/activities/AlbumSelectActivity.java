@@ -58,13 +58,7 @@ public class AlbumSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_select);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
 
         imageLimit = getIntent().getIntExtra(Constants.INTENT_EXTRA_IMAGE_LIMIT, Constants.IMAGE_SELECTION_LIMIT);
         selectedImages = getIntent().getParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES);

@@ -9,17 +9,20 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.ixtevo.sociallink.slcore.R;
 import com.ixtevo.sociallink.slcore.SocialLink;
 import com.ixtevo.sociallink.slcore.managers.AlertDataManager;
 import com.ixtevo.sociallink.slcore.managers.ConnectionDataManager;
 import com.ixtevo.sociallink.slcore.service.DataService;
 import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
+import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import javax.inject.Inject;
 
@@ -145,6 +148,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void showAppPermissionSettings() {
+    }
+
+    /** The layout's toolbar as the action bar, with the Up arrow and the site's branding. */
+    protected void setUpToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        WidgetUtils.applyBrandingToToolbar(toolbar);
+        WidgetUtils.applyBrandingToToolBar(toolbar);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.ixtevo.sociallink.slcore.models.feed.FeedResponse;
 import com.ixtevo.sociallink.slcore.rest.response.GetWallCommentsResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Constants;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.Iterator;
 
@@ -52,13 +51,7 @@ public class CommentsActivity extends BaseActivity implements SingleFeedItemFrag
         setContentView(R.layout.activity_comments);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle("Comments");
 
         postId = getIntent().getIntExtra(Constants.EXTRAS_POST_ID, 0);

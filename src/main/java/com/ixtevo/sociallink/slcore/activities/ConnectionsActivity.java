@@ -10,7 +10,6 @@ import com.ixtevo.sociallink.slcore.adapters.ConnectionAdapter;
 import com.ixtevo.sociallink.slcore.models.Connection;
 import com.ixtevo.sociallink.slcore.models.GetConnectionsResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +26,7 @@ public class ConnectionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connections);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle("Connections");
 
         final ListView listView = (ListView) findViewById(R.id.connections_list);

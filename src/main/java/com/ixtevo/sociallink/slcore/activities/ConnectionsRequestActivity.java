@@ -11,7 +11,6 @@ import com.ixtevo.sociallink.slcore.adapters.ConnectionRequestAdapter;
 import com.ixtevo.sociallink.slcore.models.Connection;
 import com.ixtevo.sociallink.slcore.models.GetConnectionsResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +32,7 @@ public class ConnectionsRequestActivity extends BaseActivity implements Connecti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connections_request);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle("Connection requests");
 
         progress = findViewById(R.id.connections_request_progress);

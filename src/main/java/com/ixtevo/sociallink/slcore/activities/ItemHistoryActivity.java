@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.ixtevo.sociallink.slcore.R;
 import com.ixtevo.sociallink.slcore.adapters.ItemHistoryAdapter;
 import com.ixtevo.sociallink.slcore.models.IItemHistory;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +30,7 @@ public abstract class ItemHistoryActivity extends BaseActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_history);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle(getHistoryTitle());
 
         adapter = new ItemHistoryAdapter(getApplicationContext(), getUserSessionManager().getSiteUrl(),

@@ -11,7 +11,6 @@ import com.ixtevo.sociallink.slcore.models.GetJobAlertsResponse;
 import com.ixtevo.sociallink.slcore.models.Job;
 import com.ixtevo.sociallink.slcore.models.JobAlert;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +31,7 @@ public class JobsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jobs);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle(getIntent().getStringExtra(EXTRAS_JOB_ALERT_NAME));
 
         final ListView listView = (ListView) findViewById(R.id.jobs_list);

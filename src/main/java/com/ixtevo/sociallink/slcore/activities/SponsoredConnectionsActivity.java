@@ -12,7 +12,6 @@ import com.ixtevo.sociallink.slcore.models.Connection;
 import com.ixtevo.sociallink.slcore.models.GetConnectionSuggestionsResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Constants;
-import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +32,7 @@ public class SponsoredConnectionsActivity extends BaseActivity implements Sponso
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsored_connections);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        WidgetUtils.applyBrandingToToolbar(toolbar);
-        WidgetUtils.applyBrandingToToolBar(toolbar);
+        setUpToolbar();
         setTitle(R.string.text_available_connections);
 
         final ListView listView = (ListView) findViewById(R.id.sponsored_connections_list);
