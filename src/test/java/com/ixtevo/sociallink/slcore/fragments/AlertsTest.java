@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +177,8 @@ public class AlertsTest {
                 gallery.getIntent().getStringArrayListExtra(GalleryActivity.URLS_EXTRA_KEY));
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(gallery.getWindow().getDecorView())
                 .contains("New pontoons are in at the east basin.\n1\n1 Comment"), AppDriver.TIMEOUT_MS));
+        PhotoView photo = (PhotoView) ((ViewGroup) gallery.findViewById(R.id.gallery_activity_view_pager)).getChildAt(0);
+        assertTrue(AppDriver.runUntil(() -> photo.getDrawable() != null, AppDriver.TIMEOUT_MS));
 
         // The rows show read at once, and the server keeps them read: a reload shows the same.
         assertFalse(unread(list.getChildAt(0)));

@@ -109,9 +109,10 @@ public class PushTest {
     }
 
     @Test
-    public void profileMessageNotifiesWithItsIconAndOpensTheProfileAboveTheMainScreen() {
+    public void profileMessageNotifiesWithItsSiteRootIconAndOpensTheProfileAboveTheMainScreen() {
+        AppDriver.signIn("alice", "harbour1", true);
         push("body", "Ben Baker wants to connect.", "action-id", "profile", "profile-id", "102", "badge", "3",
-                "icon", server.getBaseUrl() + "images/headshots/ben.png");
+                "icon", "/images/headshots/ben.png");
         assertEquals(1, notifications().size());
         Notification shown = notifications().get(0);
         assertEquals(app.getString(R.string.notification_channel_id), shown.getChannelId());

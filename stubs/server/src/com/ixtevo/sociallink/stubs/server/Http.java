@@ -7,14 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,6 +23,10 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** One request as the handlers see it, and the helpers they share. */
 class Http {
@@ -41,7 +43,8 @@ class Http {
         }
     }
 
-    final HttpExchange exchange;
+    final RecordedRequest request;
+    final MockResponse response = new MockResponse();
     final String method;
     /** Path below the Ams/ or Ymc/ prefix, without a leading slash. */
     final String path;
@@ -50,21 +53,23 @@ class Http {
     /** The caller, once the session cookie is known. */
     State.Member caller;
 
-    Http(HttpExchange exchange) throws IOException {
-        this.exchange = exchange;
-        this.method = exchange.getRequestMethod().toUpperCase();
-        String raw = exchange.getRequestURI().getRawPath();
+    Http(RecordedRequest request) throws IOException {
+        this.request = request;
+        this.method = request.getMethod().toUpperCase();
+        // The path as sent: one that begins with "//" names the same file as with one slash.
+        String[] target = request.getPath().split("\\?", 2);
+        String raw = target[0];
         while (raw.startsWith("/")) raw = raw.substring(1);
         if (raw.startsWith("Ams/") || raw.startsWith("Ymc/")) raw = raw.substring(4);
         this.path = decode(raw);
-        this.query = parseQuery(exchange.getRequestURI().getRawQuery());
-        this.body = readBody(exchange);
+        this.query = parseQuery(target.length > 1 ? target[1] : null);
+        this.body = readBody(request);
     }
 
-    private static byte[] readBody(HttpExchange exchange) throws IOException {
-        byte[] bytes = readAll(exchange.getRequestBody());
+    private static byte[] readBody(RecordedRequest request) throws IOException {
+        byte[] bytes = request.getBody().readByteArray();
         // A body labelled gzip is inflated only when it really is gzip: the app may label a raw body.
-        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+        if ("gzip".equalsIgnoreCase(request.getHeader("Content-Encoding"))
                 && bytes.length > 2 && (bytes[0] & 0xff) == 0x1f && (bytes[1] & 0xff) == 0x8b) {
             bytes = readAll(new GZIPInputStream(new ByteArrayInputStream(bytes)));
         }
@@ -106,7 +111,7 @@ class Http {
     }
 
     String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
+        return request.getHeader(name);
     }
 
     /** A query value, the key matched without regard to case (the API spells Offset and OffSet). */
@@ -215,18 +220,11 @@ class Http {
         return -1;
     }
 
-    void send(int status, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        }
-        exchange.close();
+    void send(int status, String contentType, byte[] bytes) {
+        response.setResponseCode(status).setHeader("Content-Type", contentType).setBody(new Buffer().write(bytes));
     }
 
-    void sendJson(int status, JsonElement json) throws IOException {
+    void sendJson(int status, JsonElement json) {
         send(status, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -4,21 +4,23 @@ package com.ixtevo.sociallink.stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.ixtevo.sociallink.stubs.server.Http.error;
 import static com.ixtevo.sociallink.stubs.server.Http.obj;
@@ -33,11 +35,12 @@ import static com.ixtevo.sociallink.stubs.server.Http.str;
 public class MembersServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** Kept so that its level holds: without it every request is logged. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final File dataDir;
     private volatile State state;
-    private HttpServer server;
-    private ExecutorService executor;
+    private MockWebServer server;
 
     public MembersServer(String dataJson, File dataDir) {
         this.state = State.fromJson(dataJson);
@@ -80,34 +83,29 @@ public class MembersServer {
     }
 
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        // More than one thread: the web scraper fetches pages that this same server serves.
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        LOG.setLevel(Level.WARNING);
+        // Each connection has its own thread: the web scraper fetches pages that this same server serves.
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
             @Override
-            public Thread newThread(Runnable task) {
-                Thread thread = new Thread(task, "members-server");
-                thread.setDaemon(true);
-                return thread;
+            public MockResponse dispatch(RecordedRequest request) {
+                return serve(request);
             }
         });
-        server.setExecutor(executor);
-        server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
-        server.start();
+        // A free port picked here, not by the server, so that its socket may be bound again after a stop.
+        if (port == 0) try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        server.start(InetAddress.getLoopbackAddress(), port);
     }
 
-    public void stop() {
-        if (server != null) server.stop(0);
-        if (executor != null) executor.shutdownNow();
+    public void stop() throws IOException {
+        if (server != null) server.shutdown();
         server = null;
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return server.getPort();
     }
 
     /** The base the app takes as sociallink.server.url, e.g. http://127.0.0.1:8080/. */
@@ -153,18 +151,18 @@ public class MembersServer {
         return tokens;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    private MockResponse serve(RecordedRequest request) {
         Http r = null;
         try {
-            r = new Http(exchange);
+            r = new Http(request);
             route(r);
         } catch (Http.Failure f) {
             if (r != null) r.sendJson(f.status, error(errorCode(f.status), f.getMessage()));
         } catch (Exception e) {
             e.printStackTrace();
             if (r != null) r.sendJson(500, error("Exception", String.valueOf(e)));
-            else exchange.close();
         }
+        return r != null ? r.response : new MockResponse().setResponseCode(400);
     }
 
     private static String errorCode(int status) {
@@ -288,9 +286,9 @@ public class MembersServer {
             if (!Boolean.FALSE.equals(flag(credentials, "IncludeExchangeToken"))) answer.addProperty("ExchangeToken", token);
             if (!Boolean.FALSE.equals(flag(credentials, "IncludeBrandingConfig"))) answer.add("BrandingConfig", obj("Options", s.branding));
         }
-        r.exchange.getResponseHeaders().add("Set-Cookie", "ss-id=" + sessionId + "; path=/; HttpOnly");
-        r.exchange.getResponseHeaders().add("Set-Cookie", "ss-pid=" + randomToken() + "; path=/; HttpOnly");
-        r.exchange.getResponseHeaders().add("Set-Cookie", "X-UAId=" + m.id + "; path=/; HttpOnly");
+        r.response.addHeader("Set-Cookie", "ss-id=" + sessionId + "; path=/; HttpOnly");
+        r.response.addHeader("Set-Cookie", "ss-pid=" + randomToken() + "; path=/; HttpOnly");
+        r.response.addHeader("Set-Cookie", "X-UAId=" + m.id + "; path=/; HttpOnly");
         r.sendJson(200, answer);
     }
 
@@ -310,7 +308,7 @@ public class MembersServer {
     /** The stand-in's own base as the caller reached it; site-relative paths are appended to it. */
     static String siteUrl(Http r) {
         String host = r.header("Host");
-        if (host == null) host = "127.0.0.1:" + r.exchange.getLocalAddress().getPort();
+        if (host == null) host = "127.0.0.1:" + r.request.getRequestUrl().port();
         return "http://" + host + "/";
     }
 
