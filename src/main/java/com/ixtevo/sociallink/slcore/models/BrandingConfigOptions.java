@@ -58,7 +58,7 @@ public class BrandingConfigOptions implements Serializable{
 
 
     /**
-     * Null or empty JSON gives all default colors, the same as a blank brand.
+     * Null, empty or "null" JSON gives all default colors, the same as a blank brand.
      */
     public static final BrandingConfigOptions createInstance(Context context, String optionsJson){
 
@@ -66,10 +66,11 @@ public class BrandingConfigOptions implements Serializable{
 
         if(optionsJson != null && !optionsJson.isEmpty()){
 
-            // Gson returns null for JSON text such as "null", and then initColorMap throws.
+            // Gson returns null for JSON text such as "null"; that gives the defaults too.
             options = new Gson().fromJson(optionsJson,BrandingConfigOptions.class);
 
-        }else{
+        }
+        if(options == null){
             options = new BrandingConfigOptions();
         }
 

@@ -57,8 +57,8 @@ public class UserSessionManager {
         this.mContext = context;
         mSharedPreferences = mContext.getSharedPreferences(Constants.USER_PREF_NAME, PRIVATE_MODE);
         mEditor = mSharedPreferences.edit();
-        // Every construction resets announcements to shown, overwriting any earlier false.
-        setDisplayAnnouncements(true);
+        // Announcements start shown; a false stored earlier is kept until logout resets it.
+        if (!mSharedPreferences.contains(KEY_DISPLAY_ANNOUNCEMENTS)) setDisplayAnnouncements(true);
     }
 
     /**

@@ -3,7 +3,9 @@ package com.ixtevo.sociallink.slcore.utils;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.ixtevo.sociallink.slcore.R;
 import com.ixtevo.sociallink.slcore.models.AuthenticationResponse;
+import com.ixtevo.sociallink.slcore.models.BrandingConfigOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,22 @@ public class UserSessionManagerTest {
         assertEquals("", session.getSiteUrl());
         assertEquals(-1, session.getQuickLinksCount());
         assertTrue(session.getCookies().isEmpty());
+    }
+
+    @Test
+    public void hiddenAnnouncementsStayHiddenForTheNextManager() {
+        new UserSessionManager(RuntimeEnvironment.getApplication()).setDisplayAnnouncements(false);
+
+        assertFalse(new UserSessionManager(RuntimeEnvironment.getApplication()).isDisplayAnnouncements());
+    }
+
+    @Test
+    public void nullBrandingOptionsGiveTheDefaultColors() {
+        UserSessionManager session = new UserSessionManager(RuntimeEnvironment.getApplication());
+        session.createUserLoginSession(new Gson().fromJson(LOGIN_REPLY.replace("{\"BackgroundImageUrl\":\"img/bg.png\"}", "null"),
+                AuthenticationResponse.class));
+
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.branding_topbar_background_color),
+                (int) session.getBrandingConfigOptions().getColorOption(BrandingConfigOptions.BrandingOptionKey.TopBarBackgroundColor));
     }
 }
