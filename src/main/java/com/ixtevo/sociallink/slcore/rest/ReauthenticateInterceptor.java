@@ -44,7 +44,8 @@ public class ReauthenticateInterceptor implements Interceptor {
             final ReAuthenticator reAuthenticator = new ReAuthenticator(context, userSessionManager, dataService);
             if (reAuthenticator.reAuthenticate()) {
                 // Cookies are re-added from the session because the original request still carries
-                // the old ones; the first 401 response is not closed before the retry.
+                // the old ones; the first 401 response is closed before the retry.
+                response.close();
                 response = chain.proceed(CookieHelper.addCookie(originalRequest, userSessionManager).build());
             } else {
                 // Reauth failed and we should log out and send the user to the login page

@@ -22,6 +22,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +128,21 @@ public class ServerSessionTest {
         assertNotNull(profile.value.getPersonalInformation());
         assertEquals(1, server.sessionCount());
         assertTrue(!oldCookies.equals(session.getCookies().toString()));
+    }
+
+    @Test
+    public void theRefusedReplyGivesBackItsConnectionWhenSignedInAgain() throws Exception {
+        logIn("alice", "harbour1", null);
+        server.forgetSessions();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ReauthenticateInterceptor(app, session, dataService)).build();
+
+        try (Response response = client.newCall(new Request.Builder().url(server.getBaseUrl()
+                + "Ams/1/Member/101/MemberProfile?ProfileID=101&Device=Android").build()).execute()) {
+            assertEquals(200, response.code());
+        }
+
+        assertEquals(client.connectionPool().connectionCount(), client.connectionPool().idleConnectionCount());
     }
 
     @Test
