@@ -222,6 +222,23 @@ public class FeedbackKitTest {
     }
 
     @Test
+    public void keysReachTheFeedbackText() throws Exception {
+        FeedbackActivity feedback = feedbackFor(solid(Color.WHITE));
+        feedback.findViewById(R.id.bb_feedback_send_btn).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = (EditText) dialog.findViewById(R.id.bb_feedback_edit_text);
+        text.setText("Typo");
+        text.setSelection(4);
+        text.requestFocus();
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+
+        assertEquals("Typ", text.getText().toString());
+    }
+
+    @Test
     public void infoOpensBuildInfoWithTheVersion() throws Exception {
         FeedbackActivity feedback = feedbackFor(solid(Color.WHITE));
         feedback.findViewById(R.id.bb_info_btn).performClick();

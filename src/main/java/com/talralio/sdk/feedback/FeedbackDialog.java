@@ -57,9 +57,8 @@ public class FeedbackDialog extends Dialog {
                     dismiss();
                     activity.finish();
                 }
-                // Returns true for every key, so the dialog consumes all key events and not only
-                // back.
-                return true;
+                // Only back is consumed; other keys reach the text box.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -82,8 +81,9 @@ public class FeedbackDialog extends Dialog {
                     bitmap,
                     SystemUtils.getSystemInfo(activity));
                 // The task gets the text, bitmap and system info as they are at click time; the
-                // activity is finished right away without waiting for the send.
+                // dialog is dismissed and the activity finished without waiting for the send.
                 new SendFeedbackAsyncTask().execute(feedbackInfo);
+                dismiss();
                 activity.finish();
 
             }
