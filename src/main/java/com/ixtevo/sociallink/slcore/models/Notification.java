@@ -25,10 +25,10 @@ public class Notification {
     private long jobAlertId;
 
     /**
-     * Declared as long, so Gson fails to parse a non-numeric "url" value.
+     * The web address of a URL-type push, as the "url" key carries it.
      */
     @SerializedName("url")
-    private long url;
+    private String url;
 
     public Aps getAps() {
         return aps;
@@ -78,11 +78,11 @@ public class Notification {
         this.jobAlertId = jobAlertId;
     }
 
-    public long getUrl() {
+    public String getUrl() {
         return url;
     }
 
-    public void setUrl(long url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }

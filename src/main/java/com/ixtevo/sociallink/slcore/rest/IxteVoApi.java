@@ -266,8 +266,8 @@ public interface IxteVoApi {
      * @param clientId
      * @param memberId
      * @param JobAlertId
-     * @param paging_limit
-     * @param paging_pageNumber
+     * @param start offset of each alert's first job
+     * @param rows count of jobs per alert
      * @param deviceId
      * @return
      */
@@ -276,8 +276,8 @@ public interface IxteVoApi {
     Call<GetJobAlertsResponse> getJobAlerts(@Path("ClientID") int clientId,
                                             @Path("MemberID") int memberId,
                                             @Query("JobAlertId") int JobAlertId,
-                                            @Query("start") int paging_limit,
-                                            @Query("rows") int paging_pageNumber,
+                                            @Query("start") int start,
+                                            @Query("rows") int rows,
                                             @Query("Device") String deviceId);
     
     /**

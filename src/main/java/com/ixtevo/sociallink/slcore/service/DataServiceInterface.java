@@ -82,7 +82,7 @@ public interface DataServiceInterface {
     void joinGroup(Context context, GroupJoinRequest groupJoinRequest, ResponseHandler responseHandler);
 
     void searchJobs(Context context, String query, int page, int page_size, ResponseHandler responseHandler);
-    void getJobAlerts(Context context, int page, int page_size, int member_id, ResponseHandler responseHandler);
+    void getJobAlerts(Context context, int jobAlertId, int start, int rows, ResponseHandler responseHandler);
 
     void getSavedJobs(Context c, int page, int page_size, ResponseHandler responseHandler);
     void deleteSavedJob(Context c, String id, ResponseHandler responseHandler);

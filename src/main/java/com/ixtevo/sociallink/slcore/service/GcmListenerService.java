@@ -206,9 +206,10 @@ public class GcmListenerService extends FirebaseMessagingService {
             }else {
                 myFileUrl = new URL(urlStr);
             }
-            // The stream is not closed here.
+            // The stream is closed once decoded, which frees its connection.
             InputStream is = HttpInstrumentation.openConnection(myFileUrl.openConnection()).getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
         } catch(IOException exception) {}
 

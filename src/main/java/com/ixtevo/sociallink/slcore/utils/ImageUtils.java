@@ -38,8 +38,9 @@ public class ImageUtils {
         String orientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
 
         File imageFile = getImageFile(image);
-        // May be null if decoding fails; compressAndSaveBitmapToFile would then throw on compress.
+        // Null if decoding fails; that is reported as an IOException, as for a missing file.
         final Bitmap scaledBitmap = getScaleBitmap(context, imageFile);
+        if (scaledBitmap == null) throw new IOException("Unable to decode image");
         File result = compressAndSaveBitmapToFile(image, scaledBitmap);
         if (scaledBitmap != null) {
             if (!scaledBitmap.isRecycled()) {
@@ -67,9 +68,12 @@ public class ImageUtils {
         final File sdCard = Environment.getExternalStorageDirectory();
         final File file = new File(sdCard, fileName);
         final FileOutputStream fileOutputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESSION, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESSION, fileOutputStream);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         Timber.d("compressAndSaveBitmapToFile() name: " + file.getName() + ", path: " + file.getAbsoluteFile() + ", exists: " + file.exists());
         return file;
     }

@@ -248,7 +248,7 @@ public class Utility {
 
     /**
      * The base string comes from R.string.you_searched_for_html with "[value]" swapped for the
-     * search term. The spans run from the first match of the term to the end of the text. Any
+     * search term. The spans run from the inserted term to the end of the text. Any
      * failure yields an empty Spannable. A null context or value also returns it.
      */
     public Spannable getSearchTextToDisplay(Context context, String value){
@@ -262,8 +262,8 @@ public class Utility {
                 int startIndex = context.getString(R.string.you_searched_for_html).indexOf("[value]");
                 text = new SpannableString(resultText);
                 text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), resultText.indexOf(value, startIndex), resultText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                text.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), resultText.indexOf(value), resultText.length(), 0);
-                text.setSpan(new RelativeSizeSpan(1.00f), resultText.indexOf(value), resultText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), resultText.indexOf(value, startIndex), resultText.length(), 0);
+                text.setSpan(new RelativeSizeSpan(1.00f), resultText.indexOf(value, startIndex), resultText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             text = new SpannableString("");
