@@ -266,8 +266,8 @@ public interface IxteVoApi {
      * @param clientId
      * @param memberId
      * @param JobAlertId
-     * @param start offset of each alert's first job
-     * @param rows count of jobs per alert
+     * @param start
+     * @param rows
      * @param deviceId
      * @return
      */
