@@ -237,6 +237,10 @@ public class MessageTabFragment extends MainTabFragment
                                     }
                                 });
                             }
+                        } else {
+                            // An ignored response still unlocks, so the next load runs once the
+                            // tab is shown again.
+                            isLoading = false;
                         }
                     }
                 });

@@ -151,6 +151,16 @@ public class AlertsTest {
     }
 
     @Test
+    public void alertsStillLoadAfterTheUserLeftTheTabBeforeItsListCame() {
+        MainActivity main = AppDriver.signIn("ben", "harbour2", false);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 2).select();
+        tabs.getTabAt(0).select(); // the list is still on its way
+        AppDriver.settle(1000);
+        assertEquals(Arrays.asList(NEWS), rowTexts(showAlerts(main, 1)));
+    }
+
+    @Test
     public void tappingAnAlertMarksItReadAndOpensThePhotoThePostTheMemberOrThePage() {
         othersAct();
         MainActivity main = AppDriver.signIn("ben", "harbour2", false);
