@@ -83,7 +83,8 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
   boolean dataLoaded = false;
   /**
    * isLoading is one guard shared by all three loaders. While any request is in flight, a refresh
-   * for a different sub-tab is dropped, not queued.
+   * for a different sub-tab is dropped, not queued; the earlier reply, when it comes, then loads
+   * the sub-tab shown instead of filling the list.
    */
   boolean isLoading = false;
   private View mView;
@@ -243,14 +244,20 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
                 isLoading = false;
                 return;
               }
+              if (selectedIndex != JOBS_INDEX) {
+                // The user switched sub-tabs while this loaded; that sub-tab's load was dropped.
+                isLoading = false;
+                onRefresh();
+                return;
+              }
               if (getActivity() != null) {
                 emptyText.setText(R.string.no_available_jobs);
                 emptyImage.setImageResource(R.drawable.ic_briefcase);
                 title.setVisibility(View.VISIBLE);
                 List<Job> jobs = new ArrayList<>();
-                // On failure jobs stays an empty list, so the adapter is still replaced and the
-                // empty view shows.
-                if (succeed) {
+                // On failure, or with no job list in the reply, jobs stays an empty list, so the
+                // adapter is still replaced and the empty view shows.
+                if (succeed && jobsResponse.getJobsResponse().getJobs() != null) {
                   jobs = jobsResponse.getJobsResponse().getJobs();
                 }
 
@@ -295,9 +302,8 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
     try {
       isLoading = true;
       showProgressBar(true);
-      // Only a null list counts as "no alerts": the adapter is cleared and the empty view is set
-      // up. An empty non-null list gets an adapter but keeps whatever empty text the previous
-      // sub-tab set.
+      // Only a null list clears the adapter. The empty view is set up for alerts either way, so an
+      // empty non-null list shows "no alerts" too.
       getDataService().getJobAlerts(getContext(), 0, 0, 100, new ResponseHandler() {
         @Override
         public void handleResponse(boolean succeed, Object result) {
@@ -310,15 +316,21 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
             isLoading = false;
             return;
           }
+          if (selectedIndex != ALERTS_INDEX) {
+            // The user switched sub-tabs while this loaded; that sub-tab's load was dropped.
+            isLoading = false;
+            onRefresh();
+            return;
+          }
           if (succeed == true) {
             title.setVisibility(View.GONE);
 
             List<JobAlert> jobAlerts =
                 jobAlertsResponse.getjobAlerts();
 
+            emptyText.setText(R.string.no_job_alerts);
+            emptyImage.setImageResource(R.drawable.ic_no_job_alerts);
             if (jobAlerts == null) {
-              emptyText.setText(R.string.no_job_alerts);
-              emptyImage.setImageResource(R.drawable.ic_no_job_alerts);
               jobsList.setAdapter(null);
             } else {
               if (getContext() != null) {
@@ -360,6 +372,12 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
           if (getActivity() == null || isDetached() || getActivity().isDestroyed() ||
               getActivity().isFinishing()) {
             isLoading = false;
+            return;
+          }
+          if (selectedIndex != SAVED_INDEX) {
+            // The user switched sub-tabs while this loaded; that sub-tab's load was dropped.
+            isLoading = false;
+            onRefresh();
             return;
           }
           if (succeed == true) {

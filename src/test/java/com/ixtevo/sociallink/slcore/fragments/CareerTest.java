@@ -124,6 +124,15 @@ public class CareerTest {
     }
 
     @Test
+    public void aSubTabTappedWhileAnotherLoadsShowsItsOwnList() throws Exception {
+        MainActivity main = openCareer(data());
+        ListView list = list(main);
+        subTab(main, R.id.alerts);
+        subTab(main, R.id.saved); // the alerts are still on their way
+        waitFor(() -> shows(list, 1, "Sailing Instructor") && texts(main).startsWith("Saved Jobs"), main);
+    }
+
+    @Test
     public void anUnsavedJobLeavesTheSavedSubTabEmpty() throws Exception {
         MainActivity main = openCareer(data());
         ListView list = list(main);
