@@ -140,8 +140,8 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
                 // visible item at 30, 32 <= 30 + threshold once the threshold is at least 2.
                 if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + Constants.FEED_PAGING_THRESHOLD)) {
                     loading = true;
-                    // page is advanced before the request and is reset to 1 only by populateFeed,
-                    // so a failed page load is skipped rather than retried.
+                    // page is advanced before the request and is reset to 1 by populateFeed; a
+                    // failed page load steps it back, so the next scroll retries that page.
                     page++;
                     requestType = FeedRequestType.Pagination;
                     executeFeedRequest(page);
@@ -252,7 +252,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
      * Fetches one page of the feed, limited to the current group's id when there is one. The
      * handler reads requestType when the response arrives, so callers must set it before calling.
      */
-    private void executeFeedRequest(int feedPage) {
+    private void executeFeedRequest(final int feedPage) {
         try {
             loading = true;
             showProgressBar(true);
@@ -275,6 +275,9 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
                     // A failed response, or one that arrives after the fragment or activity is
                     // gone, only hides the spinner. The list is left unchanged.
                     if (!success || getActivity() == null || isDetached() || getActivity().isFinishing() || getActivity().isDestroyed()) {
+                        if (feedPage > 1 && feedPage == page) {
+                            page--;
+                        }
                         showProgressBar(false);
                     } else {
                         if (response != null && response.getFeedList() != null && response.getFeedList().size() > 0) {
@@ -423,15 +426,12 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
 
                             if (getActivity() != null && !isDetached() && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
                                 if (!success) {
-                                    // A failed announcements call still shows the feed, with no
-                                    // announcements. A successful call with a null list shows
-                                    // nothing and leaves the spinner to the pending hide.
+                                    // A failed announcements call, or a successful one with a
+                                    // null list, still shows the feed, with no announcements.
                                     populateFeed(feed, new ArrayList<Announcement>());
                                 } else {
                                     List<Announcement> announcements = response.getAnnouncements();
-                                    if (announcements != null) {
-                                        populateFeed(feed, announcements);
-                                    }
+                                    populateFeed(feed, announcements != null ? announcements : new ArrayList<Announcement>());
                                 }
                             }
                         }

@@ -380,6 +380,14 @@ public class FeedTest {
     }
 
     @Test
+    public void theFeedShowsWhenTheAnnouncementsComeWithoutAList() throws Exception {
+        MainActivity main = openFeed("\"Announcements\": [", "\"Announcements\": null, \"NoAnnouncements\": [");
+        assertFalse(feed(main).isWithHeader());
+        assertEquals(10, feed(main).getItemCount());
+        assertTrue(AppDriver.runUntil(() -> !((SwipeRefreshLayout) main.findViewById(R.id.fragment_my_feed_swipe_refresh_layout)).isRefreshing(), WAIT));
+    }
+
+    @Test
     public void aShareOfAPostWithoutTextKeepsItsActions() throws Exception {
         MainActivity main = openFeed("\"Posts\": [", "\"Posts\": ["
                 + "{\"PostId\": 710, \"AuthorId\": 102, \"PostDate\": \"2025-02-10T09:00:00.0000\", \"Photos\": [{\"PhotoId\": 7101, \"Url\": \"images/photos/hull.png\"}]},"

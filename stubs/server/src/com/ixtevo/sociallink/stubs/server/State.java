@@ -135,7 +135,8 @@ class State {
         s.memberConfig = d.has("MemberConfig") ? d.getAsJsonObject("MemberConfig") : new JsonObject();
         s.branding = d.has("BrandingOptions") ? d.getAsJsonObject("BrandingOptions") : new JsonObject();
         s.quickLinks = array(d, "QuickLinks");
-        s.announcements = array(d, "Announcements");
+        // "Announcements": null in the data makes the server answer without a list.
+        s.announcements = d.has("Announcements") && d.get("Announcements").isJsonNull() ? null : array(d, "Announcements");
         s.pushNotificationTypes = array(d, "PushNotificationTypes");
         int maxId = 0;
 
