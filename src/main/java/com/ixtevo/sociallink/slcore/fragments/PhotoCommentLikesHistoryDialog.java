@@ -40,9 +40,10 @@ public class PhotoCommentLikesHistoryDialog extends PhotoHistoryDialogFragment {
         int commentId = getArguments().getInt(EXTRAS_PHOTO_COMMENT_ID);
         // A missing argument reads as 0, so no request is made and the list stays as it was.
         if (commentId > 0) {
-            // The history is cleared before every page request, so each page replaces the previous
-            // rows rather than adding to them.
-            itemHistory.clear();
+            // The history is cleared before the first page only, so later pages add to the rows.
+            if (nextPage == 1) {
+                itemHistory.clear();
+            }
 
             getDataService().getPhotoCommentLikes(getContext().getApplicationContext(), commentId, Constants.POST_HISTORY_PAGE_SIZE, nextPage, 0, false, new ResponseHandler<GetLikesResponse>() {
                 @Override

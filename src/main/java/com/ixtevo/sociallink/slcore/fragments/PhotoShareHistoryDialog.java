@@ -37,9 +37,10 @@ public class PhotoShareHistoryDialog extends PhotoHistoryDialogFragment {
 		// Ids of zero or below, including a missing argument that reads as 0, load nothing, and
 		// the progress bar stays visible.
 		if(id > 0) {
-			// The list is emptied before each request, so only the latest page is kept rather than
-			// pages being appended.
-			itemHistory.clear();
+			// The list is emptied before the first page only, so later pages are appended.
+			if (page == 1) {
+				itemHistory.clear();
+			}
 			getDataService().getPhotoShares(getContext().getApplicationContext(), id, Constants.POST_HISTORY_PAGE_SIZE,
 					page, 0, false, new ResponseHandler() {
 						@Override
@@ -52,7 +53,7 @@ public class PhotoShareHistoryDialog extends PhotoHistoryDialogFragment {
 							// touching views then would fail, so the result is dropped.
 							if (getActivity() != null && !isDetached() && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
 								progressBar.setVisibility(View.GONE);
-								// On failure the spinner still hides, but the list stays empty.
+								// On failure the spinner still hides, and the list keeps the rows it had.
 								if (success && resultObj != null) {
 									ArrayList<ItemHistory> items = resultObj.memberList;
 									itemHistory.addAll(items);
