@@ -194,9 +194,10 @@ public class CommunityTabFragment extends SearchableTabFragment implements Swipe
                 connections.clear();
             }
 
-            // The spinner was already turned on above and is not turned off on this early return.
+            // The spinner was already turned on above, so this early return turns it off.
             if (getDataService() == null || isDetached() || getActivity() == null || getActivity().isFinishing()) {
                 isLoading = false;
+                showProgressBar(false);
                 return;
             }
 
