@@ -83,8 +83,8 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
   boolean dataLoaded = false;
   /**
    * isLoading is one guard shared by all three loaders. While any request is in flight, a refresh
-   * for a different sub-tab is dropped, not queued; the earlier reply, when it comes, then loads
-   * the sub-tab shown instead of filling the list.
+   * for a different sub-tab or search is dropped, not queued; the earlier reply, when it comes,
+   * then loads the sub-tab and search shown instead of filling the list.
    */
   boolean isLoading = false;
   private View mView;
@@ -227,6 +227,7 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
       // Requests a fixed window of results, from 0 to 100. Later pages are never requested.
       int upperBounds = 100;
       isLoading = true;
+      final String query = searchText;
       getDataService().searchJobs(getContext(), searchText, lowerBounds, upperBounds,
           new ResponseHandler() {
             @Override
@@ -244,8 +245,9 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
                 isLoading = false;
                 return;
               }
-              if (selectedIndex != JOBS_INDEX) {
-                // The user switched sub-tabs while this loaded; that sub-tab's load was dropped.
+              if (selectedIndex != JOBS_INDEX || !query.equals(searchText)) {
+                // The user switched sub-tabs or changed the search while this loaded; that load
+                // was dropped.
                 isLoading = false;
                 onRefresh();
                 return;

@@ -111,6 +111,15 @@ public class CareerTest {
     }
 
     @Test
+    public void aSearchTypedWhileTheLastOneLoadsShowsTheJobsItFinds() throws Exception {
+        MainActivity main = openCareer(data());
+        EditText search = (EditText) main.findViewById(R.id.search_text);
+        search.setText("e");
+        search.setText("engineer"); // the jobs for "e" are still on their way
+        waitFor(() -> shows(list(main), 2, "Marine Engineer") && texts(main).startsWith("You searched for: engineer"), main);
+    }
+
+    @Test
     public void aSavedJobShowsInTheSavedSubTab() throws Exception {
         MainActivity main = openCareer(data());
         ListView list = list(main);
