@@ -111,6 +111,15 @@ public class CareerTest {
     }
 
     @Test
+    public void aSearchTypedWhileTheLastOneLoadsShowsTheJobsItFinds() throws Exception {
+        MainActivity main = openCareer(data());
+        EditText search = (EditText) main.findViewById(R.id.search_text);
+        search.setText("e");
+        search.setText("engineer"); // the jobs for "e" are still on their way
+        waitFor(() -> shows(list(main), 2, "Marine Engineer") && texts(main).startsWith("You searched for: engineer"), main);
+    }
+
+    @Test
     public void aSavedJobShowsInTheSavedSubTab() throws Exception {
         MainActivity main = openCareer(data());
         ListView list = list(main);
@@ -121,6 +130,15 @@ public class CareerTest {
         subTab(main, R.id.saved);
         waitFor(() -> shows(list, 2, "Sailing Instructor") && shows(list, 2, "Harbour Pilot\nPort Authority\nBoston, MA"), main);
         assertTrue(texts(main).startsWith("Saved Jobs"));
+    }
+
+    @Test
+    public void aSubTabTappedWhileAnotherLoadsShowsItsOwnList() throws Exception {
+        MainActivity main = openCareer(data());
+        ListView list = list(main);
+        subTab(main, R.id.alerts);
+        subTab(main, R.id.saved); // the alerts are still on their way
+        waitFor(() -> shows(list, 1, "Sailing Instructor") && texts(main).startsWith("Saved Jobs"), main);
     }
 
     @Test
