@@ -177,8 +177,7 @@ public class FeedPostHeaderView extends LinearLayout {
     }
 
     private void decorateHeadlineText(final PostHeadline headline, TextView headlineTextView) {
-        // Spans are only built when the headline has links. With no links, the text view's
-        // contents are left unchanged here.
+        // Spans are only built when the headline has links. With no links, the plain text is shown.
         if(headline != null && (headline.getHeadlineLink() != null && headline.getHeadlineLink().size() > 0)) {
             try {
                 SpannableString workingString = new SpannableString(headline.getHeadlineText());
@@ -197,6 +196,8 @@ public class FeedPostHeaderView extends LinearLayout {
                 // If building spans fails as a whole, the plain headline text is shown.
                 headlineTextView.setText(headline.getHeadlineText());
             }
+        } else {
+            headlineTextView.setText(headline == null ? null : headline.getHeadlineText());
         }
 
     }
@@ -228,18 +229,16 @@ public class FeedPostHeaderView extends LinearLayout {
                         // Set it to black
                         ds.setColor(Color.BLACK);
                     }
-
-                    if(bold) {
-                        // The bold style is added to the string while it is being drawn, not when
-                        // the span is created. It repeats on every redraw.
-                        workingString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end - 1, 0);
-                    }
                 }
             };
             // The range ends at end - 1 because HeadlineLink.end is treated as one past an
             // inclusive last index. A range outside the text throws, and that exception is
             // swallowed by the caller.
             workingString.setSpan(clickableSpan, headlineLink.start, headlineLink.end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if(bold) {
+                // The bold style goes on the string before the text view copies it.
+                workingString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end - 1, 0);
+            }
         }
     }
 

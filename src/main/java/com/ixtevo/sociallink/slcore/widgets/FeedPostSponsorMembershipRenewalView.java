@@ -122,7 +122,7 @@ public class FeedPostSponsorMembershipRenewalView extends LinearLayout {
     }
 
     /**
-     * With no headline or no links the message text is left unchanged from its previous content.
+     * With no links the message shows as plain text.
      */
     private void decorateMessageText(SimpleHeadline headline) {
         if (headline != null && headline.getHeadlineLink() != null && headline.getHeadlineLink().size() > 0) {
@@ -142,6 +142,8 @@ public class FeedPostSponsorMembershipRenewalView extends LinearLayout {
                 Timber.e(ex);
                 mMessageText.setText(headline.getHeadlineText());
             }
+        } else {
+            mMessageText.setText(headline == null ? null : headline.getHeadlineText());
         }
     }
 
@@ -174,16 +176,15 @@ public class FeedPostSponsorMembershipRenewalView extends LinearLayout {
                     } else {
                         ds.setColor(Color.BLACK);
                     }
-                    if (bold) {
-                        // The bold span is added during drawing, so it appears only once the text
-                        // has been drawn.
-                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end-1, 0);
-                    }
                 }
             };
             // The span covers start up to end-1; with start 4 and end 10, characters 4 to 8 are
             // styled.
             spannableString.setSpan(clickableSpan, headlineLink.start, headlineLink.end-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (bold) {
+                // The bold span goes on the string before the text view copies it.
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end-1, 0);
+            }
         }
     }
 }

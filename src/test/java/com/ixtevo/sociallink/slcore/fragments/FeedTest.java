@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,15 @@ public class FeedTest {
         throw new AssertionError("no link over " + words);
     }
 
+    /** The bold parts of a text, one a line. */
+    private static String bold(Spanned text) {
+        StringBuilder bold = new StringBuilder();
+        for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+            bold.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append('\n');
+        }
+        return bold.toString();
+    }
+
     /** The user pulls the feed down. */
     public static void pull(Activity screen) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -206,6 +216,19 @@ public class FeedTest {
         assertTrue(texts(members).startsWith("New members you may know\n"));
         assertTrue(texts(members).contains("Sam Silva\nShip Engineer, Atlantic Lines\nGloucester\nconnect"));
         assertFalse(members.getActions().isShown());
+        assertEquals("Your membership ends on 31 March. Renew now to keep your place.\nRenew\n", texts(row(main, 402)));
+    }
+
+    @Test
+    public void theRenewalLinkShowsInBold() throws Exception {
+        MainActivity main = openFeed("", "");
+        TextView message = (TextView) row(main, 402).findViewById(R.id.feed_post_sponsor_membership_renewal_view_message_text);
+        assertEquals("Renew now\n", bold((Spanned) message.getText()));
+    }
+
+    @Test
+    public void aRenewalMessageWithoutALinkIsShown() throws Exception {
+        MainActivity main = openFeed("\"LinkText\": \"Renew now\",", "");
         assertEquals("Your membership ends on 31 March. Renew now to keep your place.\nRenew\n", texts(row(main, 402)));
     }
 
@@ -350,6 +373,13 @@ public class FeedTest {
         assertEquals("https://harbour-guild.example.org/news/clean-up", next(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRAS_URL));
         row(main, 402).findViewById(R.id.feed_post_sponsor_membership_renewal_view_action_button).performClick();
         assertEquals("https://harbour-guild.example.org/renew", next(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRAS_URL));
+    }
+
+    @Test
+    public void headlineNamesShowInBold() throws Exception {
+        MainActivity main = openFeed("", "");
+        TextView headline = (TextView) row(main, 504).findViewById(R.id.profile_name);
+        assertEquals("Ben Baker\nNorth Chapter\n", bold((Spanned) headline.getText()));
     }
 
     @Test
