@@ -170,16 +170,16 @@ public class SponsoredConnectionAdapter extends ArrayAdapter<Connection> {
 
     /**
      * Sets the fill colour on the three drawable types the button background may have; any other
-     * type is left unchanged. Changing a shared drawable's state without mutate() can affect other
-     * views.
+     * type is left unchanged. Each is mutated first, so rows from the same layout do not share the
+     * colour.
      */
     private void changeCircleColor(Drawable background, int color) {
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable)background).getPaint().setColor(color);
+            ((ShapeDrawable)background.mutate()).getPaint().setColor(color);
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(color);
+            ((GradientDrawable)background.mutate()).setColor(color);
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable)background).setColor(color);
+            ((ColorDrawable)background.mutate()).setColor(color);
         }
     }
 
