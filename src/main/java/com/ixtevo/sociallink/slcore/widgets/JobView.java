@@ -80,15 +80,17 @@ public class JobView extends LinearLayout {
     /**
      * job must be non-null; its fields are read directly.
      */
-    public void load(Job job, UserSessionManager userSessionManager, final DataService dataService, boolean showSaveControls) {
+    public void load(final Job job, UserSessionManager userSessionManager, final DataService dataService, boolean showSaveControls) {
 
         this.job = job;
         position.setText(this.job.getPosition());
         company.setText(this.job.getCompany());
-        // Only the first location is shown; with none, the text keeps whatever it held before,
-        // which matters when rows are reused.
+        // Only the first location is shown; with none, the text is cleared, which matters when
+        // rows are reused.
         if (this.job.getLocations() != null && this.job.getLocations().size() > 0) {
             locations.setText(this.job.getLocations().get(0));
+        } else {
+            locations.setText(null);
         }
         if (this.job.isFeatured()) {
             spotlight.setVisibility(VISIBLE);
@@ -121,9 +123,10 @@ public class JobView extends LinearLayout {
                         }
 
                         public void onDeleteSavedJobResponse(boolean success, ResponseBody response) {
-                            // A response arriving after the row left the window changes nothing; a
-                            // failed delete leaves the button state as it was.
-                            if (isAttachedToWindow()) {
+                            // A response arriving after the row left the window or was loaded with
+                            // another job changes nothing; a failed delete leaves the button state as
+                            // it was.
+                            if (isAttachedToWindow() && JobView.this.job == job) {
                                 if (success) {
                                     saved.setVisibility(GONE);
                                     saveJob.setVisibility(VISIBLE);
@@ -144,8 +147,9 @@ public class JobView extends LinearLayout {
                         }
 
                         public void onSaveJobResponse(boolean success, ResponseBody response) {
-                            // A failed or late save response leaves the row showing unsaved.
-                            if (isAttachedToWindow()) {
+                            // A failed or late save response, or one for a job this row no longer
+                            // shows, leaves the row as it is.
+                            if (isAttachedToWindow() && JobView.this.job == job) {
                                 if (success) {
                                     saveJob.setVisibility(GONE);
                                     saved.setVisibility(VISIBLE);

@@ -124,6 +124,18 @@ public class CareerTest {
     }
 
     @Test
+    public void aRowReloadedWithAnotherJobBeforeTheSaveReplyKeepsThatJobsButtons() throws Exception {
+        MainActivity main = openCareer(data());
+        ListView list = list(main);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.save_job).performClick();
+        // The list scrolls: the row is reused for the second job before the reply comes.
+        list.getAdapter().getView(1, row, list);
+        AppDriver.settle(1500);
+        assertEquals("Preferred\nMarine Engineer\nAtlantic Lines\nGloucester, MA\nSave\n", AppDriver.visibleTexts(row));
+    }
+
+    @Test
     public void anUnsavedJobLeavesTheSavedSubTabEmpty() throws Exception {
         MainActivity main = openCareer(data());
         ListView list = list(main);
