@@ -66,6 +66,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if(pagerAdapterListener != null) {
             pagerAdapterListener.primaryItemUpdated(position);
         }

@@ -2,6 +2,8 @@ package com.ixtevo.sociallink.slcore.activities;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.ixtevo.sociallink.slcore.AppDriver;
@@ -53,6 +55,16 @@ public class MainScreenTest {
     public void tabsCarryTheirHeadersWithTheCareerTabForACareersId() throws Exception {
         MainActivity main = FeedTest.openFeed("", "");
         assertEquals("Harbour Guild |Community |Jobs Alerts Saved |Alerts |More |", headers(main));
+    }
+
+    @Test
+    public void theTabShownIsTheOneMarkedVisible() throws Exception {
+        MainActivity main = FeedTest.openFeed("", "");
+        tabs(main).getTabAt(1).select();
+        AppDriver.settle(300);
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter();
+        assertTrue(pages.getItem(1).getUserVisibleHint() && pages.getItem(1).isMenuVisible());
+        assertFalse(pages.getItem(0).getUserVisibleHint());
     }
 
     @Test
