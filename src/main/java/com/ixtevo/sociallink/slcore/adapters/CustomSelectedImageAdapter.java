@@ -41,10 +41,12 @@ public class CustomSelectedImageAdapter extends CustomGenericAdapter<Image> {
         selectedImageViewHolder.imageView.getLayoutParams().width = size;
         selectedImageViewHolder.imageView.getLayoutParams().height = size;
 
-        // Only unselected images clear the foreground; for selected ones whatever foreground the
-        // layout or an earlier bind left stays in place.
+        // Unselected images clear the foreground; selected ones get the layout's remove mark back,
+        // since a recycled cell may have had it cleared.
         if (!list.get(position).isSelected) {
             ((FrameLayout) convertView).setForeground(null);
+        } else {
+            ((FrameLayout) convertView).setForeground(context.getResources().getDrawable(android.R.drawable.ic_delete));
         }
 
         Glide.with(context)

@@ -111,15 +111,15 @@ public class FeedPostGalleryView extends RelativeLayout {
 
     /**
      * Each cell's width is the screen width divided by the column count, e.g. 1080 px / 3 = 360
-     * px. columns must not be zero. The orientation argument is not read; only the current screen
-     * width counts.
+     * px. With no columns (no images) the cell width is left as it was. The orientation argument
+     * is not read; only the current screen width counts.
      */
     private void orientationBasedUI(int orientation, CustomFeedImageAdapter imageAdapter, GridView galleryView, int columns) {
         WindowManager windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        if (imageAdapter != null) {
+        if (imageAdapter != null && columns > 0) {
             int width = metrics.widthPixels / columns;
             imageAdapter.setLayoutParams(width);
         }
