@@ -79,9 +79,9 @@ public class NotificationItemListAdapter extends ArrayAdapter<NotificationItem> 
                     HeadlineLink headlineLink = (HeadlineLink) notificationItem.getHeadline().getHeadlineLinks().get(0);
                     SpannableStringBuilder sb = new SpannableStringBuilder(notificationItem.getHeadline().getHeadlineText());
                     StyleSpan b = new StyleSpan(Typeface.BOLD); // Span to make text bold
-                    // The span covers start to end - 1 and is inclusive at both ends; for start 0
-                    // and end 5 this bolds characters 0 through 4.
-                    sb.setSpan(b, headlineLink.start, headlineLink.end - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE); // set text bold
+                    // end is exclusive, as setSpan takes it; for start 0 and end 5 this bolds
+                    // characters 0 through 4.
+                    sb.setSpan(b, headlineLink.start, headlineLink.end, Spannable.SPAN_INCLUSIVE_INCLUSIVE); // set text bold
 
                     holder.messageText.setText(sb, TextView.BufferType.SPANNABLE);
 

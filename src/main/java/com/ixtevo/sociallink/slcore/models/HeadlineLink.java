@@ -3,7 +3,7 @@ package com.ixtevo.sociallink.slcore.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A marked range of a headline's text and what it points at. Callers span start to end - 1.
+ * A marked range of a headline's text and what it points at. Callers span start to end, exclusive.
  */
 public class HeadlineLink {
 

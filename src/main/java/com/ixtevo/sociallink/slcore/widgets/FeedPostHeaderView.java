@@ -231,13 +231,12 @@ public class FeedPostHeaderView extends LinearLayout {
                     }
                 }
             };
-            // The range ends at end - 1 because HeadlineLink.end is treated as one past an
-            // inclusive last index. A range outside the text throws, and that exception is
-            // swallowed by the caller.
-            workingString.setSpan(clickableSpan, headlineLink.start, headlineLink.end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The range ends at end, one past the link's last index, as setSpan takes it. A range
+            // outside the text throws, and that exception is swallowed by the caller.
+            workingString.setSpan(clickableSpan, headlineLink.start, headlineLink.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(bold) {
                 // The bold style goes on the string before the text view copies it.
-                workingString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end - 1, 0);
+                workingString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end, 0);
             }
         }
     }

@@ -178,12 +178,12 @@ public class FeedPostSponsorMembershipRenewalView extends LinearLayout {
                     }
                 }
             };
-            // The span covers start up to end-1; with start 4 and end 10, characters 4 to 8 are
-            // styled.
-            spannableString.setSpan(clickableSpan, headlineLink.start, headlineLink.end-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span covers start up to end, exclusive; with start 4 and end 10, characters 4 to 9
+            // are styled.
+            spannableString.setSpan(clickableSpan, headlineLink.start, headlineLink.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (bold) {
                 // The bold span goes on the string before the text view copies it.
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end-1, 0);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), headlineLink.start, headlineLink.end, 0);
             }
         }
     }

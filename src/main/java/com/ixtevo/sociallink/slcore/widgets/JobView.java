@@ -123,14 +123,14 @@ public class JobView extends LinearLayout {
                         }
 
                         public void onDeleteSavedJobResponse(boolean success, ResponseBody response) {
-                            // A response arriving after the row left the window or was loaded with
-                            // another job changes nothing; a failed delete leaves the button state as
-                            // it was.
+                            // A successful delete marks the job it was for; the buttons change only
+                            // while the row still shows that job. A failed delete leaves the button
+                            // state as it was.
+                            if (success) job.setSaved(false);
                             if (isAttachedToWindow() && JobView.this.job == job) {
                                 if (success) {
                                     saved.setVisibility(GONE);
                                     saveJob.setVisibility(VISIBLE);
-                                    JobView.this.job.setSaved(false);
                                 }
                             }
                         }
@@ -147,13 +147,14 @@ public class JobView extends LinearLayout {
                         }
 
                         public void onSaveJobResponse(boolean success, ResponseBody response) {
-                            // A failed or late save response, or one for a job this row no longer
-                            // shows, leaves the row as it is.
+                            // A successful save marks the job it was for; a failed or late save
+                            // response, or one for a job this row no longer shows, leaves the row as
+                            // it is.
+                            if (success) job.setSaved(true);
                             if (isAttachedToWindow() && JobView.this.job == job) {
                                 if (success) {
                                     saveJob.setVisibility(GONE);
                                     saved.setVisibility(VISIBLE);
-                                    JobView.this.job.setSaved(true);
                                 }
                             }
                         }

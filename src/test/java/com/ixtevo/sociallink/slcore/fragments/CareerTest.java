@@ -151,6 +151,9 @@ public class CareerTest {
         list.getAdapter().getView(1, row, list);
         AppDriver.settle(1500);
         assertEquals("Preferred\nMarine Engineer\nAtlantic Lines\nGloucester, MA\nSave\n", AppDriver.visibleTexts(row));
+        // Scrolled back, the first job shows the save that its reply confirmed.
+        list.getAdapter().getView(0, row, list);
+        assertTrue(AppDriver.visibleTexts(row).endsWith("\nSaved\n"));
     }
 
     @Test

@@ -542,13 +542,13 @@ class MemberApi {
     }
 
     /**
-     * A bold link over the first place the words appear in the text from an index on. The app draws a
-     * link from Start to End - 1, so End is one past the exclusive end. No id key: bold, not a link.
+     * A bold link over the first place the words appear in the text from an index on. End is
+     * exclusive: one past the link's last character. No id key: bold, not a link.
      */
     static JsonObject link(String text, int from, String words, String idKey, Object id) {
         int start = words == null ? -1 : text.indexOf(words, from);
         if (start < 0) return null;
-        JsonObject link = obj("Start", start, "End", start + words.length() + 1, "IsBold", true, "IsLink", idKey != null);
+        JsonObject link = obj("Start", start, "End", start + words.length(), "IsBold", true, "IsLink", idKey != null);
         if (idKey != null) link.add(idKey, Http.toJson(id));
         return link;
     }
