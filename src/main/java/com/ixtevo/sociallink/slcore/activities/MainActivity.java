@@ -463,10 +463,11 @@ public class MainActivity extends AbstractFeedActivity {
 
     @Override
     public void onBackPressed() {
-        // Pops one fragment back-stack entry first, then still applies the tab logic. Back on a
-        // non-first tab jumps to tab 0, and only on tab 0 does it close the activity.
+        // Pops one fragment back-stack entry and stops there. Otherwise Back on a non-first tab
+        // jumps to tab 0, and only on tab 0 does it close the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
+            return;
         }
         if (viewPager != null && viewPager.getCurrentItem() == 0) {
             super.onBackPressed();

@@ -2,6 +2,7 @@ package com.ixtevo.sociallink.slcore.activities;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.ixtevo.sociallink.slcore.AppDriver;
@@ -72,6 +73,17 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backWithAFragmentOnTheBackStackOnlyPopsIt() throws Exception {
+        MainActivity main = FeedTest.openFeed("", "");
+        main.getSupportFragmentManager().beginTransaction().add(new Fragment(), "pushed").addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        AppDriver.settle(300);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(main.isFinishing());
     }
 
     @Test
