@@ -86,6 +86,8 @@ public class MyGroupsActivity extends BaseActivity {
   private List<GroupType> availableGroupTypesList = new ArrayList<>();
   private GroupTypeAdapter typesAdapterMy;
   private GroupTypeAdapter typesAdapterAvailable;
+  // Counts the page-1 loads; a response from an earlier load no longer belongs in the list.
+  private int groupsLoadCount = 0;
 
   /**
    * Set-up order matters. The adapters must be attached to their spinners before loadGroupTypes
@@ -353,6 +355,7 @@ public class MyGroupsActivity extends BaseActivity {
    */
   private void loadGroups(int pageNumberToShow) {
     progressbar.setVisibility(View.VISIBLE);
+    final int groupsLoad = pageNumberToShow == 1 ? ++groupsLoadCount : groupsLoadCount;
     // If the group selector has a selected item, use its id, otherwise use null
     Integer selectedTypeIdValue = getSelectedTypeId();
     String searchTextContent = searchText.getText().toString();
@@ -373,6 +376,11 @@ public class MyGroupsActivity extends BaseActivity {
             }
 
             public void handleGroupsResponse(boolean success, GetGroupsResponse result) {
+              // A tab switch, filter change or search since this request cleared the list for
+              // another load, so this late page is dropped.
+              if (groupsLoad != groupsLoadCount) {
+                return;
+              }
               if (success) {
                 // Once the activity is finishing, the response is dropped without touching views,
                 // the progress bar included.

@@ -171,6 +171,19 @@ public class MoreTest {
     }
 
     @Test
+    public void aTabSwitchedBackBeforeItsPageArrivesShowsOnlyTheCurrentTab() throws Exception {
+        MyGroupsActivity groups = openGroups();
+        waitForList(groups, "Chapters\nNorth Chapter\nCommittees\nMentoring Committee\nPending\n");
+        groups.findViewById(R.id.activity_my_groups_all_groups_tab)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        groups.findViewById(R.id.activity_my_groups_my_groups_tab)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppDriver.settle(2000);
+        assertEquals("Chapters\nNorth Chapter\nCommittees\nMentoring Committee\nPending\n",
+                AppDriver.visibleTexts(groups.findViewById(R.id.activity_my_groups_list)));
+    }
+
+    @Test
     public void theNextPageOfGroupsLoadsOnScrolling() throws Exception {
         StringBuilder more = new StringBuilder();
         for (int i = 0; i < 30; i++) more.append("{\"Id\": ").append(100 + i).append(", \"GroupTypeId\": 1, \"Name\": \"Crew ").append(i).append("\", \"Members\": [101]},");
