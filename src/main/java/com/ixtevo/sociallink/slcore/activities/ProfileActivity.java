@@ -153,8 +153,7 @@ public class ProfileActivity extends BaseActivity {
             profileId = 0;
         }
 
-        // onCreate adds a formatting watcher here, and every init also adds one, so each resume
-        // stacks one more watcher on the same field.
+        // The one formatting watcher of the field; init, which runs on every resume, adds none.
         phoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 
         String backgroundImageUrl = userSessionManager.getBrandingConfigOptions().getBackgroundImageUrl();
@@ -180,10 +179,9 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Reapplies the branding colours and then starts the fetch. It runs on every resume, so
-     * anything it adds, such as the text watcher, accumulates.
+     * anything it adds would accumulate.
      */
     private void init() {
-        phoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         phoneNumber.setTextColor(userSessionManager.getBrandingConfigOptions().getColorOption(BrandingConfigOptions.BrandingOptionKey.HyperlinkColor));
         phoneNumber.setLinkTextColor(userSessionManager.getBrandingConfigOptions().getColorOption(BrandingConfigOptions.BrandingOptionKey.HyperlinkColor));
         email.setTextColor(userSessionManager.getBrandingConfigOptions().getColorOption(BrandingConfigOptions.BrandingOptionKey.HyperlinkColor));
@@ -232,8 +230,8 @@ public class ProfileActivity extends BaseActivity {
         }
         PersonalInformation personal = null;
         ProfessionalInformation professional = null;
-        // With no profile the thumbnail URL stays empty, so Glide gets an empty string and
-        // profileThumb shows no remote image.
+        // With no profile or no personal information the thumbnail URL stays empty, so Glide gets
+        // an empty string and profileThumb shows no remote image.
         String thumbUrl = "";
 
         if (memberProfile != null) {
@@ -241,8 +239,10 @@ public class ProfileActivity extends BaseActivity {
             professional = memberProfile.getProfessionalInformation();
             // profileImageUrl keeps the relative headshot path. handleProfileClick and the upload
             // handler add the site URL to it later.
-            profileImageUrl = personal.getHeadshotImage();
-            thumbUrl = userSessionManager.getSiteUrl() + personal.getHeadshotImage();
+            if (personal != null) {
+                profileImageUrl = personal.getHeadshotImage();
+                thumbUrl = userSessionManager.getSiteUrl() + personal.getHeadshotImage();
+            }
         }
         Glide.with(this)
                 .load(thumbUrl)
@@ -501,9 +501,8 @@ public class ProfileActivity extends BaseActivity {
     private void setFormattedPhone(String areaCode, String phone) {
         try {
             // The area code is joined to the number with no separator. For example, "555" and
-            // "1234567" become "5551234567" before formatting. A null area code would be joined as
-            // the text "null".
-            String formattedNumber = PhoneNumberUtils.formatNumber(areaCode + phone);
+            // "1234567" become "5551234567" before formatting. A null area code adds nothing.
+            String formattedNumber = PhoneNumberUtils.formatNumber((areaCode != null ? areaCode : "") + phone);
             phoneNumber.setText(formattedNumber);
         } catch (Exception e) {
 
@@ -625,7 +624,7 @@ public class ProfileActivity extends BaseActivity {
         if (professional != null && professional.getWorkAddressCountry() != null && !professional.getWorkAddressCountry().isEmpty()) {
             country.setText(professional.getWorkAddressCountry());
             country.setVisibility(View.VISIBLE);
-        } else if (personal.getHomeAddressCountry() != null && !personal.getHomeAddressCountry().isEmpty()) {
+        } else if (personal != null && personal.getHomeAddressCountry() != null && !personal.getHomeAddressCountry().isEmpty()) {
             country.setText(personal.getHomeAddressCountry());
             country.setVisibility(View.VISIBLE);
         } else {

@@ -103,12 +103,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhoneWithoutAnAreaCodeShowsTheNumberAlone() throws Exception {
+        load("\"WorkPhoneAreaCode\": \"555\", ", "");
+        ProfileActivity profile = openAuthor("ben", "harbour2", 501);
+        assertEquals("0102", ((TextView) profile.findViewById(R.id.tv_profile_phone)).getText().toString());
+    }
+
+    @Test
     public void anEmployerWithoutATitleShowsOnceAfterReloads() throws Exception {
         load("\"WorkTitle\": \"Naval Architect\", ", "");
         ProfileActivity profile = openAuthor("ben", "harbour2", 501);
         AppDriver.backTo(profile, null);
         AppDriver.settle(1000);
         assertEquals("Keel & Co", ((TextView) profile.findViewById(R.id.tv_job_title)).getText().toString());
+    }
+
+    @Test
+    public void aProfileWithoutPersonalInformationStillShows() throws Exception {
+        load("\"Profile\": {\"WorkTitle\": \"Marine Biologist\"", "\"Profile\": {\"PersonalInformation\": null, \"WorkTitle\": \"Marine Biologist\"");
+        ProfileActivity profile = openAuthor("ben", "harbour2", 503);
+        assertTrue(texts(profile).contains("Marine Biologist at Tidewater Lab\n"));
     }
 
     @Test

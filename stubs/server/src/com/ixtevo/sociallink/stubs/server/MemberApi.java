@@ -115,7 +115,8 @@ class MemberApi {
         for (Map.Entry<String, JsonElement> e : m.profile.entrySet()) {
             (e.getKey().startsWith("Work") || e.getKey().equals("EmployerName") ? professional : personal).add(e.getKey(), e.getValue());
         }
-        return obj("PersonalInformation", personal, "ProfessionalInformation", professional,
+        // "PersonalInformation": null among a member's profile fields sends the profile without that block.
+        return obj("PersonalInformation", m.profile.has("PersonalInformation") ? null : personal, "ProfessionalInformation", professional,
                 "AdditionalInformation", obj("ConnectionStatus", m.id == me.id ? "None" : s.connectionStatus(me.id, m.id), "IsAmbassador", m.ambassador));
     }
 
