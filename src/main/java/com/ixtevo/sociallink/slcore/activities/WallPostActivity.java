@@ -103,6 +103,7 @@ public class WallPostActivity extends BaseActivity {
     private CustomSelectedImageAdapter adapter;
     int totalBytes = 0;
     boolean isRecalculatingFileSize = false;
+    private int sizeCalculationCount = 0;
     private String lastScraperResourceUrl = null;
     private GroupDataWrapper currentGroup;
 
@@ -244,7 +245,7 @@ public class WallPostActivity extends BaseActivity {
             @Override
             public void run() {
                 pbProgress.setVisibility(View.GONE);
-                tvWallPost.setEnabled(true);
+                enablePostButton(true);
                 Toast.makeText(WallPostActivity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
         });
@@ -281,7 +282,14 @@ public class WallPostActivity extends BaseActivity {
             Map<String, RequestBody> formDataParts = new HashMap<>(imageList.size());
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (int i = 0; i < imageList.size(); i++) {
-                File content = ImageUtils.compressAndGetContent(getApplicationContext().getApplicationContext(), imageList.get(i));
+                File content;
+                try {
+                    content = ImageUtils.compressAndGetContent(getApplicationContext().getApplicationContext(), imageList.get(i));
+                } catch (Exception e) {
+                    // the temp files of the images already compressed are dropped before the failure goes on
+                    cleanUpTempFiles(uploadedFiles);
+                    throw e;
+                }
                 uploadedFiles.add(content);
                 RequestBody part = RequestBody.create(mediaType, content);
                 // the key carries the file name into the part's content disposition
@@ -559,16 +567,18 @@ public class WallPostActivity extends BaseActivity {
         pbProgress.setVisibility(View.VISIBLE);
         statusTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), com.ixtevo.sociallink.slcore.R.color.feed_txt_color));
         statusTextView.setText("Calculating Post Size...");
+        // The worker walks a copy, since the UI thread may change or drop the selection meanwhile.
+        final ArrayList<Image> images = new ArrayList<>(selectedImages);
+        final int sizeCalculation = ++sizeCalculationCount;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 // load all selected, and update status with each one
 
-                Iterator<Image> iter = selectedImages.iterator();
-                // totalBytes is reset and summed on the worker thread, but the UI thread reads it
-                // in setPost and updateStatusUI. The final value is only shown after
-                // runOnUiThread.
-                totalBytes = 0;
+                Iterator<Image> iter = images.iterator();
+                // The sum is kept on the worker thread and handed to totalBytes on the UI thread,
+                // which reads it in setPost and updateStatusUI, unless a newer calculation began.
+                int bytes = 0;
                 while (iter.hasNext()) {
                     Image img = iter.next();
                     img.isSelected = true;
@@ -582,9 +592,9 @@ public class WallPostActivity extends BaseActivity {
                         }
 
                     }
-                    totalBytes += img.sizeAfterCompression;
+                    bytes += img.sizeAfterCompression;
                 }
-                isRecalculatingFileSize = false;
+                final int calculatedBytes = bytes;
                 // enable or disable post button based on size
                 Activity currentActivity = WallPostActivity.this;
                 if (currentActivity != null) {
@@ -593,6 +603,11 @@ public class WallPostActivity extends BaseActivity {
 
                         @Override
                         public void run() {
+                            if (sizeCalculation != sizeCalculationCount) {
+                                return;
+                            }
+                            totalBytes = calculatedBytes;
+                            isRecalculatingFileSize = false;
                             updateStatusUI();
                             setPost();
                         }
@@ -687,7 +702,7 @@ public class WallPostActivity extends BaseActivity {
                     return;
                 }
                 pbProgress.setVisibility(View.GONE);
-                tvWallPost.setEnabled(true);
+                enablePostButton(true);
                 if (success) {
                     String message = "Posted to SocialLink";
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -1072,6 +1087,8 @@ public class WallPostActivity extends BaseActivity {
             articleDescr.setText(lastScraperResponse.getDescription());
             articleSource.setText(lastScraperResponse.getWebsite());
 
+            // The previous article's image goes first, so an article without one shows none.
+            Glide.clear(articleImage);
             // Make sure the response has images and the currently selected article index isn't
             // out of bounds
             if (lastScraperResponse.getImages() != null && lastScraperResponse.getImages().size() > 0

@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.ixtevo.sociallink.slcore.AppDriver;
 import com.ixtevo.sociallink.slcore.DeviceMediaStore;
 import com.ixtevo.sociallink.slcore.R;
 import com.ixtevo.sociallink.slcore.fragments.FeedTest;
+import com.ixtevo.sociallink.slcore.models.Image;
 import com.ixtevo.sociallink.stubs.server.MembersServer;
 import com.ixtevo.sociallink.ymconnect.activities.SplashActivity;
 
@@ -40,6 +44,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,6 +223,31 @@ public class WallPostTest {
         AppDriver.backTo(group, wallPost);
         assertTrue(AppDriver.runUntil(() -> firstPost(group).contains("Alice Archer posted in North Chapter\nJust Now\nAmbassador\nNew sails"), AppDriver.TIMEOUT_MS));
         assertEquals(2, ((GridView) firstPostView(group).findViewById(R.id.photo_gallery_gridview1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void removingAPhotoWhileThePostSizeIsCountedCrashesNothing() throws Exception {
+        DeviceMediaStore media = DeviceMediaStore.install();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        ArrayList<Image> photos = new ArrayList<>();
+        for (String name : new String[]{"red", "green", "blue"}) {
+            Uri uri = media.addPhoto("Camera", name + ".jpg", 4000, 3000, Color.parseColor(name));
+            photos.add(new Image(ContentUris.parseId(uri), name + ".jpg", new File(camera, name + ".jpg").getPath(), uri, true));
+        }
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash)); // on a device, the app would end
+        try {
+            AppDriver.signIn("alice", "harbour1", false);
+            WallPostActivity wallPost = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), WallPostActivity.class)
+                    .putParcelableArrayListExtra("images", photos));
+            ((GridView) wallPost.findViewById(R.id.wall_post_grid_view_selected_images)).performItemClick(null, 0, 0);
+            TextView status = (TextView) wallPost.findViewById(R.id.status_text_field);
+            assertTrue(AppDriver.runUntil(() -> status.getText().toString().startsWith("Estimated"), AppDriver.TIMEOUT_MS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
