@@ -515,8 +515,8 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
                     }
                 });
 
-            } else if (photoIds != null && photoIds.size() == 1) {
-                requestPhotoData(photoIds.get(0));
+            } else if (photoIds != null && photoIds.size() > 0) {
+                pageSelected(requestedIndex);
             }
         } catch (Exception e) {
             Timber.e(e, "Error getting photo data");
@@ -569,8 +569,8 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
     }
 
     private void updatePhotoActionView(PhotoData data) {
-        // The caption is cleared first, so a mismatch or a missing caption never leaves the
-        // previous photo's text on screen.
+        // The caption is cleared first, so a missing caption never leaves the previous photo's
+        // text on screen. On a mismatch the current page's cached caption is put back.
         commentTextView.setText("");
         commentTextView.setVisibility(View.GONE);
 
@@ -595,6 +595,11 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
                     }
                 } else {
                     Timber.w("photo ids are not equal, not on same page now. photoId=" + photoId + ", currentPosition=" + currentPosition);
+                    PhotoData shown = photoDataMap.get(photoId);
+                    if (shown != null && shown.caption != null && !shown.caption.isEmpty()) {
+                        commentTextView.setText(shown.caption);
+                        commentTextView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }
@@ -681,7 +686,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
      */
     private void showExtraActionsPopup(final View anchor) {
         final int currentPosition = mViewPager.getCurrentItem();
-        if (currentPosition < photoIds.size()) {
+        if (photoIds != null && currentPosition < photoIds.size()) {
             Integer photoId = photoIds.get(currentPosition);
             PhotoData data = photoDataMap.get(photoId);
             if (data != null) {

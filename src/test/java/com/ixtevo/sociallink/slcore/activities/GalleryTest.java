@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import uk.co.senab.photoview.PhotoView;
@@ -164,6 +165,30 @@ public class GalleryTest {
 
         gallery.findViewById(R.id.gallery_activity_close_btn).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    /** Signs in and opens the post's two photos in the gallery with these photo ids and post id. */
+    private static GalleryActivity openWith(ArrayList<Integer> photoIds, int postId) {
+        AppDriver.signIn("alice", "harbour1", false);
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.getBaseUrl() + "images/photos/pontoon-1.png",
+                server.getBaseUrl() + "images/photos/pontoon-2.png"));
+        return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putStringArrayListExtra(GalleryActivity.URLS_EXTRA_KEY, urls).putStringArrayListExtra(GalleryActivity.THUMBS_EXTRA_KEY, urls)
+                .putIntegerArrayListExtra(GalleryActivity.PHOTO_IDS_EXTRA_KEY, photoIds).putExtra(GalleryActivity.POST_ID_EXTRA_KEY, postId));
+    }
+
+    @Test
+    public void photoIdsWithoutAPostIdLoadTheOpeningPhoto() {
+        GalleryActivity gallery = openWith(new ArrayList<>(Arrays.asList(5021, 5022)), 0);
+        waitFor(gallery, CAPTION + "\n1 Comment\n1 Share");
+    }
+
+    @Test
+    public void theMoreButtonWithAPostIdButNoPhotoIdsCrashesNothing() {
+        GalleryActivity gallery = openWith(null, 502);
+        AppDriver.settle(1000);
+        gallery.findViewById(R.id.gallery_activity_more_btn).performClick();
+        assertFalse(gallery.isFinishing());
     }
 
     @Test
