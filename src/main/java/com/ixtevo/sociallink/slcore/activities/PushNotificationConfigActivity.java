@@ -106,12 +106,15 @@ public class PushNotificationConfigActivity extends BaseActivity {
           @Override
           public void onNotificationConfigToggled(NotificationConfigItem item, int position) {
             // The item is flipped locally before the request is sent. If the update fails, the
-            // local state stays flipped until the next successful reload.
+            // local state stays flipped until the next successful reload; if the request can't be
+            // sent, the flip is undone.
             item.setStatus(!item.status());
             try {
               PushNotificationConfigActivity.this.updateNotificationConfigItem(item, position);
             } catch (Exception exception) {
-              Timber.e(ProfileActivity.class.getSimpleName(), "Error updating Notification Config", exception);
+              item.setStatus(!item.status());
+              notificationConfigListAdapter.notifyDataSetChanged();
+              Timber.e(exception, "Error updating Notification Config");
             } 
           }
         });
@@ -133,7 +136,7 @@ public class PushNotificationConfigActivity extends BaseActivity {
                 try {
                   PushNotificationConfigActivity.this.loadData();
                 } catch (Exception exception) {
-                  Timber.e(ProfileActivity.class.getSimpleName(), "Error updating Notification Config", exception);
+                  Timber.e(exception, "Error updating Notification Config");
                 }  
             } 
           }

@@ -43,11 +43,11 @@ public class SplashActivity extends BaseActivity
         progressBar = (ProgressBar) findViewById(R.id.pbProgress);
         progressBar.setVisibility(View.VISIBLE);
 
-        // Concatenation never yields null, so the null check below cannot trigger; a null image
-        // path produces text ending in "null".
-        String splashImageUrl = userSessionManager.getSiteUrl() + userSessionManager.getBrandingConfigOptions().getSplashImageUrl();
+        // The image path itself is checked, since the joined address is never null or empty.
+        String splashImagePath = userSessionManager.getBrandingConfigOptions().getSplashImageUrl();
+        String splashImageUrl = userSessionManager.getSiteUrl() + splashImagePath;
 
-        if (splashImageUrl == null || splashImageUrl.isEmpty() || splashImage == null)
+        if (splashImagePath == null || splashImagePath.isEmpty() || splashImage == null)
         {
             proceed();
         }
