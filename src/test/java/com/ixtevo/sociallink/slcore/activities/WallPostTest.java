@@ -239,8 +239,10 @@ public class WallPostTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash)); // on a device, the app would end
         try {
             AppDriver.signIn("alice", "harbour1", false);
-            WallPostActivity wallPost = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), WallPostActivity.class)
-                    .putParcelableArrayListExtra("images", photos));
+            WallPostActivity wallPost = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), WallPostActivity.class));
+            // The album selection returns the photos, and the user removes the first one while their sizes are counted.
+            wallPost.onActivityResult(WallPostActivity.WALLPOST_SELECT_IMAGE_REQUEST_CODE, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra("images", photos));
             ((GridView) wallPost.findViewById(R.id.wall_post_grid_view_selected_images)).performItemClick(null, 0, 0);
             TextView status = (TextView) wallPost.findViewById(R.id.status_text_field);
             assertTrue(AppDriver.runUntil(() -> status.getText().toString().startsWith("Estimated"), AppDriver.TIMEOUT_MS));
