@@ -123,28 +123,14 @@ public class FeedScreensTest {
         sam.findViewById(R.id.sponsored_connection_list_item_btn_border).performClick();
         assertTrue(AppDriver.runUntil(() -> "Connection request sent.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
         assertTrue(sent.isShown());
+        // Only the row sent to takes the branding's "sent" fill (#1E5AA8); the other keeps "connect"'s white.
+        assertEquals(0xFF1E5AA8, ((ColorDrawable) sam.findViewById(R.id.sponsored_connection_list_item_btn_bg).getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.sponsored_connection_list_item_btn_bg).getBackground()).getColor());
         sam.findViewById(R.id.sponsored_connection_list_item_btn_border).performClick();
         assertTrue(AppDriver.runUntil(() -> "Connection request canceled.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
         assertFalse(sent.isShown());
         sam.performClick();
         assertEquals(105, FeedTest.next(ProfileActivity.class).getIntExtra("EXTRAS_PROFILE_ID", 0));
-    }
-
-    @Test
-    public void aSentRequestColoursOnlyItsOwnRow() throws Exception {
-        MainActivity main = FeedTest.openFeed("\"SponsoredCards\": [", "\"SponsoredCards\": [{\"Id\": 403, \"PostDate\": \"2025-03-04T06:00:00.0000\","
-                + " \"SponsorDataType\": \"SuggestedConnections\", \"HeadlineText\": \"People you may know\", \"Members\": [105, 106]},");
-        ViewGroup cards = (ViewGroup) FeedTest.row(main, 403).findViewById(R.id.sponsored_connections_viewpager);
-        FeedTest.child(cards, "View all").findViewById(R.id.sponsored_connection_item_action_view_all).performClick();
-        SponsoredConnectionsActivity all = AppDriver.open(FeedTest.next(SponsoredConnectionsActivity.class));
-        ListView list = (ListView) all.findViewById(R.id.sponsored_connections_list);
-        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 2, WAIT));
-
-        list.getChildAt(0).findViewById(R.id.sponsored_connection_list_item_btn_border).performClick();
-        assertTrue(AppDriver.runUntil(() -> "Connection request sent.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
-        // The branding's "connect" fill is white, its "sent" fill #1E5AA8.
-        assertEquals(0xFF1E5AA8, ((ColorDrawable) list.getChildAt(0).findViewById(R.id.sponsored_connection_list_item_btn_bg).getBackground()).getColor());
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.sponsored_connection_list_item_btn_bg).getBackground()).getColor());
     }
 
     @Test
