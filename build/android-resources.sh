@@ -11,7 +11,7 @@ BASEDIR="$(cd "$(dirname "$0")/.." && pwd)"
 BUILD="${1:-$BASEDIR/target}"
 APP_PACKAGE=com.ixtevo.sociallink.ymconnect
 # Packages that the project's code and annotations name R under.
-PACKAGES="com.ixtevo.sociallink.slcore:com.talralio.sdk:com.google.android.gms:android.support.v4"
+PACKAGES="com.ixtevo.sociallink.slcore:com.talralio.sdk"
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }

@@ -49,7 +49,7 @@ import com.ixtevo.sociallink.slcore.utils.HackyViewPager;
 import com.ixtevo.sociallink.slcore.widgets.PhotoActionView;
 import com.ixtevo.sociallink.slcore.widgets.PopupWindowUtils;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

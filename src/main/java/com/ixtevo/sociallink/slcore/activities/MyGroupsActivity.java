@@ -41,7 +41,7 @@ import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.widgets.BrandedTabButton;
 import com.ixtevo.sociallink.slcore.widgets.EndlessScrollListener;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
 

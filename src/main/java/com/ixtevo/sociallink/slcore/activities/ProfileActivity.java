@@ -35,7 +35,7 @@ import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.FileUtils;
 import com.ixtevo.sociallink.slcore.utils.ImageUtils;
 import com.ixtevo.sociallink.slcore.widgets.BrandedButton;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseActivity {
      */
     public static final int PROFILE_EDIT_IMAGE_REQUEST_CODE = 4800;
     public static final int PROFILE_SELECT_IMAGE_REQUEST_CODE = 4700;
-    @BindView(com.google.android.gms.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar = null;
     @BindView(R.id.profile_activity_action_buttons)
     LinearLayout actionContainer = null;

@@ -12,7 +12,7 @@ import com.ixtevo.sociallink.slcore.adapters.NotificationConfigListAdapter;
 import com.ixtevo.sociallink.slcore.models.GetNotificationsConfigResponse;
 import com.ixtevo.sociallink.slcore.models.NotificationConfigItem;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class PushNotificationConfigActivity extends BaseActivity {
    * This resolves the same "toolbar" id through a library's R class. It works only while that id
    * has the same value as the layout's toolbar id.
    */
-  @BindView(com.google.android.gms.R.id.toolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar = null;
   
   protected ArrayList<NotificationConfigItem> notificationConfigItems = null;

@@ -12,7 +12,7 @@ import com.ixtevo.sociallink.slcore.adapters.QuickLinksAdapter;
 import com.ixtevo.sociallink.slcore.models.GetQuickLinksResponse;
 import com.ixtevo.sociallink.slcore.models.QuickLink;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class QuickLinksActivity extends BaseActivity {
   @BindView(R.id.quick_links_list)
   ListView quickLinkListView;
   
-  @BindView(com.google.android.gms.R.id.toolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar = null;
   
   /**

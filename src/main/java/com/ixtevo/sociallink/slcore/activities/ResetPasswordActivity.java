@@ -23,7 +23,7 @@ import com.ixtevo.sociallink.slcore.models.PasswordResetData;
 import com.ixtevo.sociallink.slcore.models.UserCredentials;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Utility;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import timber.log.Timber;
 

@@ -24,7 +24,7 @@ import com.ixtevo.sociallink.slcore.models.MemberProfile;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Utility;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.Locale;
 

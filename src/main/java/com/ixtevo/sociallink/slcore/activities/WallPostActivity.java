@@ -52,7 +52,7 @@ import com.ixtevo.sociallink.slcore.utils.HackyViewPager;
 import com.ixtevo.sociallink.slcore.utils.ImageUtils;
 import com.ixtevo.sociallink.slcore.utils.Utility;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.io.File;
 import java.io.IOException;

@@ -76,9 +76,9 @@ public class ConnectionAdapter extends ArrayAdapter<Connection> {
 
     static class ViewHolder {
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.connection_list_item_connection_image)         ImageView headshot;
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.connection_list_item_connection_name)          TextView  name;
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.connection_list_item_work_title)              TextView  workTitle;
+        @BindView(R.id.connection_list_item_connection_image)         ImageView headshot;
+        @BindView(R.id.connection_list_item_connection_name)          TextView  name;
+        @BindView(R.id.connection_list_item_work_title)              TextView  workTitle;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -95,10 +95,10 @@ public class ConnectionRequestAdapter extends ArrayAdapter<Connection> {
 
     static class ViewHolder {
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.profile_image)          ImageView     headshot;
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.profile_name)           TextView      name;
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.accept_connection)      BrandedButton acceptBtn;
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.deny_connection)        BrandedButton denyBtn;
+        @BindView(R.id.profile_image)          ImageView     headshot;
+        @BindView(R.id.profile_name)           TextView      name;
+        @BindView(R.id.accept_connection)      BrandedButton acceptBtn;
+        @BindView(R.id.deny_connection)        BrandedButton denyBtn;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

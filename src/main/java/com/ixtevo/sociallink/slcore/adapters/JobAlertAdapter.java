@@ -30,22 +30,22 @@ import java.util.List;
 public class JobAlertAdapter extends ArrayAdapter<JobAlert> {
 
     static final class ViewHolder {
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.jobs)
+        @BindView(R.id.jobs)
         LinearLayout jobsLayout;
 
-        @BindView(android.support.v4.R.id.title)
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.empty)
+        @BindView(R.id.empty)
         LinearLayout emptyLayout;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.empty_text)
+        @BindView(R.id.empty_text)
         TextView emptyText;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.see_more)
+        @BindView(R.id.see_more)
         LinearLayout seeMore;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.empty_image)
+        @BindView(R.id.empty_image)
         ImageView emptyImage;
 
         public ViewHolder(final View view) {

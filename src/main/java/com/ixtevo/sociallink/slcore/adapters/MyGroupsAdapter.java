@@ -35,19 +35,19 @@ public class MyGroupsAdapter extends ArrayAdapter<GroupDataWrapper>
 
         View itemView;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.groups_list_section_header)
+        @BindView(R.id.groups_list_section_header)
         TextView sectionHeader;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.groups_list_item_name)
+        @BindView(R.id.groups_list_item_name)
         TextView name;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.groups_list_arrow)
+        @BindView(R.id.groups_list_arrow)
         ImageView arrow;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.groups_list_status)
+        @BindView(R.id.groups_list_status)
         TextView status;
 
-        @BindView(com.ixtevo.sociallink.ymconnect.R.id.groups_list_join_button)
+        @BindView(R.id.groups_list_join_button)
         BrandedButton joinButton;
 
         public ViewHolder(View v) {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.ixtevo.sociallink.slcore.SocialLink;
 import com.ixtevo.sociallink.slcore.service.DataService;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import javax.inject.Inject;
 

@@ -27,7 +27,7 @@ import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.utils.Utility;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.List;

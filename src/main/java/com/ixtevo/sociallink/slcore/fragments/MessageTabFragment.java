@@ -24,7 +24,7 @@ import com.ixtevo.sociallink.slcore.models.NotificationItem;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.widgets.EndlessScrollListener;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 

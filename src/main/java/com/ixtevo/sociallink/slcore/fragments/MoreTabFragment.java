@@ -26,7 +26,7 @@ import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.Utility;
 import com.ixtevo.sociallink.slcore.widgets.BrandedButton;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 /**
  * "More" tab: shows the signed-in member's profile, version and site logo, and links to profile,

@@ -36,7 +36,7 @@ import com.ixtevo.sociallink.slcore.models.PhotoData;
 import com.ixtevo.sociallink.slcore.models.UnLikeResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.widgets.PopupWindowUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.ixtevo.sociallink.slcore.adapters.ItemHistoryAdapter;
 import com.ixtevo.sociallink.slcore.models.BrandingConfigOptions;
 import com.ixtevo.sociallink.slcore.models.IItemHistory;
 import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public abstract class PhotoHistoryDialogFragment extends BaseDialogFragment impl
 	ProgressBar progressBar = null;
 
 	@Nullable
-	@BindView(com.google.android.gms.R.id.toolbar)
+	@BindView(R.id.toolbar)
 	Toolbar toolbar = null;
 	@BindView(R.id.activity_photo_history_back_btn)
 	ImageView backBtn = null;

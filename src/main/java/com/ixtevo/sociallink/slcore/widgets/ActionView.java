@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.ixtevo.sociallink.slcore.SocialLink;
 import com.ixtevo.sociallink.slcore.models.BrandingConfigOptions;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import javax.inject.Inject;
 

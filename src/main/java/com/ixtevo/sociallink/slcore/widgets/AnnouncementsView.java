@@ -15,7 +15,7 @@ import com.ixtevo.sociallink.slcore.adapters.AnnouncementClickHandler;
 import com.ixtevo.sociallink.slcore.adapters.AnnouncementsPagerAdapter;
 import com.ixtevo.sociallink.slcore.models.Announcement;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.List;

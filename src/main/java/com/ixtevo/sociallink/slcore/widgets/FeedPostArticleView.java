@@ -17,7 +17,7 @@ import com.ixtevo.sociallink.slcore.models.feed.ArticleData;
 import com.ixtevo.sociallink.slcore.utils.LinkClickHandler;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
 import com.ixtevo.sociallink.slcore.utils.Utility;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 /**
  * Article card for a feed post: title, optional description, source and image. A tap on any shown

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.ixtevo.sociallink.slcore.models.feed.EventData;
 import com.ixtevo.sociallink.slcore.utils.Utility;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ixtevo.sociallink.slcore.adapters.CustomFeedImageAdapter;
 import com.ixtevo.sociallink.slcore.models.feed.PhotoGallery;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.ixtevo.sociallink.slcore.models.HeadlineLink;
 import com.ixtevo.sociallink.slcore.models.PostHeadline;
 import com.ixtevo.sociallink.slcore.models.feed.FeedItem;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import javax.inject.Inject;
 

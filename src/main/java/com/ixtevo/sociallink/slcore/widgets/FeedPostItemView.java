@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 /**
  * A feed card that inflates its own layout and exposes each content section so callers can show
@@ -31,7 +31,7 @@ public class FeedPostItemView extends LinearLayout {
      * This id comes from the support library's R class, while the generated binding looks up the
      * module's own R.id.actions; the two must resolve to the same view.
      */
-    @BindView(android.support.v4.R.id.actions)
+    @BindView(R.id.actions)
     FeedPostActionView mActions;
     @BindView(R.id.article_content_container)
     FeedPostArticleView mArticleContent;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.ixtevo.sociallink.slcore.activities.WebViewActivity;
 import com.ixtevo.sociallink.slcore.utils.LinkClickHandler;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 /**
  * Card body with an optional title, an optional description with clickable links, and an optional

@@ -18,7 +18,7 @@ import com.ixtevo.sociallink.slcore.models.ConnectionData;
 import com.ixtevo.sociallink.slcore.models.PostHeadline;
 import com.ixtevo.sociallink.slcore.models.feed.SponsorData;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.ixtevo.sociallink.slcore.models.RenewalData;
 import com.ixtevo.sociallink.slcore.models.SimpleHeadline;
 import com.ixtevo.sociallink.slcore.models.feed.SponsorData;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import javax.inject.Inject;
 

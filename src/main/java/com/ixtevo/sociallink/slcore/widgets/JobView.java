@@ -17,7 +17,7 @@ import com.ixtevo.sociallink.slcore.models.SavedJobsRequest;
 import com.ixtevo.sociallink.slcore.service.DataService;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
 import com.ixtevo.sociallink.slcore.utils.UserSessionManager;
-import com.ixtevo.sociallink.ymconnect.R;
+import com.ixtevo.sociallink.slcore.R;
 
 import okhttp3.ResponseBody;
 
