@@ -37,8 +37,8 @@ public class AlertDataManager {
      * Passes the paging values straight to the data service; the handler may be null, in which
      * case the result is dropped.
      */
-    public void getNotifications(int pageSize,int currentPage,int totalColumns,final ResponseHandler<GetNotificationsResponse> handler){
-        this.dataService.getNotifications(context, pageSize, currentPage, totalColumns, new ResponseHandler<GetNotificationsResponse>() {
+    public void getNotifications(int pageSize,int currentPage,int offset,final ResponseHandler<GetNotificationsResponse> handler){
+        this.dataService.getNotifications(context, pageSize, currentPage, offset, new ResponseHandler<GetNotificationsResponse>() {
             @Override
             public void handleResponse(boolean success, GetNotificationsResponse data) {
                 onNotificationsResponse(success, data);
