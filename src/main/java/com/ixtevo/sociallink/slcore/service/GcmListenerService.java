@@ -42,20 +42,20 @@ public class GcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         try {
             Timber.d("onMessageReceived message.data: " + message.getData());
-            String body = (String) message.getData().get("body");
-            String actionId = (String) message.getData().get("action-id");
-            String imagePath = (String) message.getData().get("icon");
+            String body = message.getData().get("body");
+            String actionId = message.getData().get("action-id");
+            String imagePath = message.getData().get("icon");
 
-            String badge = (String) message.getData().get("badge");
+            String badge = message.getData().get("badge");
             Timber.d("onMessageReceived actionId: " + actionId + ", badgeStr: " + badge + ", body: " + body);
 
             // A missing or non-numeric badge value falls back to 0, which also clears the launcher
             // badge.
-            int bdg = 0;
+            int badgeCount = 0;
 
             if (badge!= null){
                 try {
-                    bdg = Integer.parseInt(badge);
+                    badgeCount = Integer.parseInt(badge);
                 } catch (NumberFormatException e){}
             }
 
@@ -63,10 +63,10 @@ public class GcmListenerService extends FirebaseMessagingService {
             // no notification.
             Intent intent = new Intent();
             intent.setAction("com.ixtevo.sociallink.slcore.ALERT_RECEIVED");
-            intent.putExtra("EXTRA_NOTIFICATION_BADGE_COUNT", bdg);
+            intent.putExtra("EXTRA_NOTIFICATION_BADGE_COUNT", badgeCount);
             sendBroadcast(intent);
 
-            updateBadgeCount(bdg);
+            updateBadgeCount(badgeCount);
 
             // A notification needs both a non-empty body and an action id other than "None" (case
             // ignored).
@@ -80,7 +80,7 @@ public class GcmListenerService extends FirebaseMessagingService {
                         // the notification.
                         int profileVal=0;
                         try {
-                            profileVal = Integer.parseInt((String) message.getData().get("profile-id"));
+                            profileVal = Integer.parseInt(message.getData().get("profile-id"));
                         }catch (Exception ignore) {
 
                         }
@@ -90,7 +90,7 @@ public class GcmListenerService extends FirebaseMessagingService {
                         msgIntent = new Intent(this, CommentsActivity.class);
                         int postVal=0;
                         try {
-                            postVal = Integer.parseInt((String) message.getData().get("post-id"));
+                            postVal = Integer.parseInt(message.getData().get("post-id"));
                         }catch (Exception ignore) {
 
                         }
@@ -101,7 +101,7 @@ public class GcmListenerService extends FirebaseMessagingService {
                         // Job alerts show no notification
                         break;
                     case "url":
-                        String url = (String) message.getData().get("url");
+                        String url = message.getData().get("url");
                         if (url != null) {
                             msgIntent = WebViewActivity.createIntent(this, url);
                         }
