@@ -69,8 +69,8 @@ public class Utility {
      * Has to run before isProduction or any URL or client-id getter. Until then production is
      * null, and unboxing it in isProduction throws NullPointerException.
      */
-    public static void init(Boolean b) {
-        production = b;
+    public static void init(Boolean productionEnvironment) {
+        production = productionEnvironment;
     }
 
     /**
@@ -152,8 +152,7 @@ public class Utility {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density, so at 480 dpi 10dp becomes 10 * 3 = 30px. The cast
         // truncates instead of rounding.
-        int px = (int) (dp * (metrics.densityDpi / 160.0F));
-        return px;
+        return (int) (dp * (metrics.densityDpi / 160.0F));
     }
 
 
@@ -240,10 +239,8 @@ public class Utility {
     }
 
     public String replaceToken(String url,UserSessionManager session){
-        String finalUrl = null;
         // Replaces every literal "[token]" with the session token.
-        finalUrl = url.replace("[token]", session.getToken());
-        return finalUrl;
+        return url.replace("[token]", session.getToken());
     }
 
     /**
@@ -417,11 +414,11 @@ public class Utility {
         return Math.round(dp);
     }
 
-    public static float convertDpToPixel(float px){
+    public static float convertDpToPixel(float dp){
         Resources resources = Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = (metrics.densityDpi / 160.0F)*px;
-        return Math.round(dp);
+        float px = (metrics.densityDpi / 160.0F)*dp;
+        return Math.round(px);
     }
 
     /**
