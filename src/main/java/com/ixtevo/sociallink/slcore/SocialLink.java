@@ -59,10 +59,10 @@ public class SocialLink extends Application {
         // Defaults to production; only the exact string "DEV" switches it off.
         Boolean production = true;
 
-        Object tmpObj = Utility.getBuildConfigValue(context, "APP_ENVIRONMENT");
+        Object envValue = Utility.getBuildConfigValue(context, "APP_ENVIRONMENT");
         // Any missing value or non-string value leaves the default of production.
-        if (tmpObj != null && tmpObj instanceof String) {
-            String env = (String) tmpObj;
+        if (envValue != null && envValue instanceof String) {
+            String env = (String) envValue;
 
             Timber.d("APP_ENVIRONMENT: " + env);
 

@@ -30,11 +30,11 @@ public class CookieHelper {
     public static Request.Builder addCookie(Request.Builder requestBuilder, UserSessionManager userSessionManager) {
         String cookies = "";
         // Assumes getCookies returns a non-null HashSet; the cast fails on any other Set type.
-        HashSet<String> preferences = (HashSet) userSessionManager.getCookies();
-        for (String cookie : preferences) {
+        HashSet<String> storedCookies = (HashSet) userSessionManager.getCookies();
+        for (String cookie : storedCookies) {
             cookies += cookie.split(";")[0] + "; ";
         }
-        Timber.v("addCookeis() " + preferences.size() + " cookies");
+        Timber.v("addCookeis() " + storedCookies.size() + " cookies");
         if (cookies != null && !cookies.isEmpty()) return requestBuilder.header("Cookie", cookies);
         else return requestBuilder;
     }
