@@ -46,8 +46,8 @@ public class JobsActivity extends BaseActivity {
                     return;
                 }
                 findViewById(R.id.jobs_progress).setVisibility(View.GONE);
-                if (success && response != null && response.getjobAlerts() != null) {
-                    for (JobAlert jobAlert : response.getjobAlerts()) {
+                if (success && response != null && response.getJobAlerts() != null) {
+                    for (JobAlert jobAlert : response.getJobAlerts()) {
                         if (jobAlert.getId() == jobAlertId && jobAlert.getJobs() != null && jobAlert.getJobs().getJobs() != null) {
                             jobs.addAll(jobAlert.getJobs().getJobs());
                         }

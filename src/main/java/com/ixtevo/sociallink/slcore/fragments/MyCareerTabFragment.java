@@ -328,7 +328,7 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
             title.setVisibility(View.GONE);
 
             List<JobAlert> jobAlerts =
-                jobAlertsResponse.getjobAlerts();
+                jobAlertsResponse.getJobAlerts();
 
             emptyText.setText(R.string.no_job_alerts);
             emptyImage.setImageResource(R.drawable.ic_no_job_alerts);

@@ -16,7 +16,7 @@ public class GetJobAlertsResponse {
     @SerializedName("response")
     private List<JobAlert> jobAlerts;
 
-    public List<JobAlert> getjobAlerts() {
+    public List<JobAlert> getJobAlerts() {
         return jobAlerts;
     }
 
