@@ -15,26 +15,26 @@ import java.util.ArrayList;
  * they count the announcements header when one is shown.
  */
 public interface FeedActionCallback {
-    void onProfileImageClick(int position);
-    void onShareClick(int position, View view);
+    void onProfileImageClick(int memberId);
+    void onShareClick(int postId, View view);
     void onCommentClick(FeedItem feedItem);
     void onLikeClick(FeedItem feedItem, int position);
-    void onShareCountClick(int position);
-    void onStartLikeCountClick(int position);
+    void onShareCountClick(int postId);
+    void onStartLikeCountClick(int postId);
     void onItemViewClick(View view);
     void onDoCommentsClick(FeedItem feedItem);
     void onEventClick(String permalink);
     void onArticleClick(String permalink);
     void onSharedContentClicked(int sharedObjectType);
-    void extraFeedPostActionButtonClicked(int position, View view);
+    void extraFeedPostActionButtonClicked(int postId, View view);
     void onViewPreviousCommentsClicked();
     void requestOrCancelConnection(ConnectionData connectionData);
     void sponsoredContentActionClick(String url);
     void viewAllSponsoredConnections(SponsorData sponsorData);
     /**
-     * imageIds, imageTitles and imageUrls are parallel lists; initialPosition indexes into them.
+     * imageIds, thumbUrls and imageUrls are parallel lists; initialPosition indexes into them.
      */
-    void onGalleryClick(int position, ArrayList<Integer> imageIds, ArrayList<String> imageTitles, ArrayList<String> imageUrls, int initialPosition);
+    void onGalleryClick(int postId, ArrayList<Integer> imageIds, ArrayList<String> thumbUrls, ArrayList<String> imageUrls, int initialPosition);
     void headlineLinkClicked(PostHeadline headline, HeadlineLink headlineLink);
     /**
      * Identifies the feed item and the comment within it, plus the view that was tapped.

@@ -105,8 +105,8 @@ public class FeedDataHelper {
                 }
 
                 @Override
-                public void profileTouched(int postId) {
-                    callback.onProfileImageClick(postId);
+                public void profileTouched(int memberId) {
+                    callback.onProfileImageClick(memberId);
                 }
             });
 

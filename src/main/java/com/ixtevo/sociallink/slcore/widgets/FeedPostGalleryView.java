@@ -70,9 +70,9 @@ public class FeedPostGalleryView extends RelativeLayout {
             photoThumbUrlList.add(basePath + photoGallery.getThumbUrl());
         }
 
-        ArrayList<Integer> photoIndexList = new ArrayList<>();
+        ArrayList<Integer> photoIdList = new ArrayList<>();
         for (PhotoGallery photoGallery : photoGalleryList) {
-            photoIndexList.add(photoGallery.getID());
+            photoIdList.add(photoGallery.getID());
         }
 
         ArrayList<PhotoGallery> firstRowList = new ArrayList<>();
@@ -81,7 +81,7 @@ public class FeedPostGalleryView extends RelativeLayout {
         }
         // Both row adapters receive the complete URL, thumbnail and ID lists. A tap on either row
         // can therefore open the whole gallery, not only that row.
-        CustomFeedImageAdapter adapter1 = new CustomFeedImageAdapter(getContext(), basePath, firstRowList, photoUrlList, photoThumbUrlList, photoIndexList);
+        CustomFeedImageAdapter adapter1 = new CustomFeedImageAdapter(getContext(), basePath, firstRowList, photoUrlList, photoThumbUrlList, photoIdList);
         adapter1.setGalleryImageTouchedCallback(galleryImageTouchedCallback);
         orientationBasedUI(getResources().getConfiguration().orientation, adapter1, galleryView1, columns);
         galleryView1.setAdapter(adapter1);
@@ -99,7 +99,7 @@ public class FeedPostGalleryView extends RelativeLayout {
                 startIdx++;
                 column++;
             }
-            CustomFeedImageAdapter adapter2 = new CustomFeedImageAdapter(getContext(), basePath, secondRowList, photoUrlList, photoThumbUrlList, photoIndexList);
+            CustomFeedImageAdapter adapter2 = new CustomFeedImageAdapter(getContext(), basePath, secondRowList, photoUrlList, photoThumbUrlList, photoIdList);
             adapter2.setGalleryImageTouchedCallback(galleryImageTouchedCallback);
             orientationBasedUI(getResources().getConfiguration().orientation, adapter2, galleryView2, column);
             galleryView2.setAdapter(adapter2);
@@ -140,7 +140,7 @@ public class FeedPostGalleryView extends RelativeLayout {
     }
 
     public interface GalleryImageTouchedCallback {
-        void imageTouched(ArrayList<Integer> imageIndexList, ArrayList<String> photoGalleryURLList,
-                          ArrayList<String> photoGalleryThumbURLList, int selectedImageIndex);
+        void imageTouched(ArrayList<Integer> photoIdList, ArrayList<String> photoGalleryThumbURLList,
+                          ArrayList<String> photoGalleryURLList, int selectedImageIndex);
     }
 }

@@ -85,9 +85,9 @@ public class PhotoActionView extends ActionView {
     }
 
     @Override
-    protected void like(int likeCount) {
+    protected void like(int position) {
         if (photoActionsCallback != null) {
-            photoActionsCallback.like(photoData, likeCount);
+            photoActionsCallback.like(photoData, position);
         }
     }
 
@@ -112,7 +112,7 @@ public class PhotoActionView extends ActionView {
         void viewLikes(PhotoData photoData);
         void viewShares(PhotoData photoData);
         void viewComments(PhotoData photoData);
-        void like(PhotoData photoData, int likeCount);
+        void like(PhotoData photoData, int position);
         void share(PhotoData photoData, View view);
         void doComments(PhotoData photoData);
     }
