@@ -26,9 +26,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
      * Full-size image URLs; their length sets the page count, so setDrawables must be called
      * before the pager asks for getCount.
      */
-    private String[] sDrawables;
+    private String[] largeImageUrls;
     /**
-     * Thumbnail URLs indexed by page position; expected to be at least as long as sDrawables or
+     * Thumbnail URLs indexed by page position; expected to be at least as long as largeImageUrls or
      * instantiateItem goes out of bounds.
      */
     private String[] thumbs;
@@ -40,14 +40,14 @@ public class GalleryPagerAdapter extends PagerAdapter {
      * outlives the pager.
      */
     public void setDrawables(String[] thumbnailUrlList, String[] largeImageUrlList, Context context) {
-        sDrawables = largeImageUrlList;
+        largeImageUrls = largeImageUrlList;
         thumbs = thumbnailUrlList;
         mContext = context;
     }
 
     @Override
     public int getCount() {
-        return sDrawables.length;
+        return largeImageUrls.length;
     }
 
     @Override
@@ -107,20 +107,20 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         Glide
             .with(mContext)
-            .load(sDrawables[position])
+            .load(largeImageUrls[position])
             .crossFade()
             .thumbnail(thumbnailRequest)
             .listener(new RequestListener() {
                 // The raw RequestListener hands back Objects; the model is cast to String because
                 // both loads use URL strings.
                 @Override
-                public boolean onException(Exception e, Object o, Target target, boolean b) {
-                    return handleException(e, (String) o, target, b);
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                    return handleException(e, (String) model, target, isFirstResource);
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
-                    return handleResourceReady((GlideDrawable) o, (String) o2, target, b, b2);
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    return handleResourceReady((GlideDrawable) resource, (String) model, target, isFromMemoryCache, isFirstResource);
                 }
 
                 public boolean handleResourceReady(GlideDrawable resource,
