@@ -77,7 +77,7 @@ public class MyGroupsAdapter extends ArrayAdapter<GroupDataWrapper>
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder vh;
 
         if (view == null) {
@@ -91,10 +91,10 @@ public class MyGroupsAdapter extends ArrayAdapter<GroupDataWrapper>
         }
 
         if(groups != null) {
-            // The check for size >= 0 is always true; only the upper bound limits i.
-            if (groups.size() >= 0 && i < groups.size()) {
+            // The check for size >= 0 is always true; only the upper bound limits position.
+            if (groups.size() >= 0 && position < groups.size()) {
 
-                final GroupDataWrapper wrapper = groups.get(i);
+                final GroupDataWrapper wrapper = groups.get(position);
                 final Group mSocialLinkGroup = wrapper.group;
                 final String sectionTitle = wrapper.groupTypeName;
 
@@ -189,15 +189,15 @@ public class MyGroupsAdapter extends ArrayAdapter<GroupDataWrapper>
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Positions out of range report type 0 instead of throwing.
-        return (i < 0 || i >= getCount()) ? 0 :getItem(i).type;
+        return (position < 0 || position >= getCount()) ? 0 :getItem(position).type;
     }
 
     @Override
-    public boolean isItemViewTypePinned(int i) {
+    public boolean isItemViewTypePinned(int viewType) {
         // The argument is a view type, not a position, so only header rows get pinned.
-        return i == 1; //every section header is of type 1
+        return viewType == 1; //every section header is of type 1
     }
     //End of PinnedSectionListAdapter override methods
 
