@@ -130,9 +130,7 @@ public class ArticleImageSelectionPagerAdapter extends PagerAdapter {
     public float getPageWidth(int position) {
         // Each page takes 1/3.5 of the pager, so about three and a half thumbnails are visible at
         // once; with default width 1.0 this is about 0.286.
-        float pageWidth = super.getPageWidth(position) / 3.5f;
-
-        return pageWidth;
+        return super.getPageWidth(position) / 3.5f;
     }
 
     /**

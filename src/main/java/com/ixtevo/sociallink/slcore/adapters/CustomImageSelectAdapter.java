@@ -33,7 +33,7 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
             convertView = layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
             imageSelectViewHolder = new ImageSelectViewHolder();
             imageSelectViewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_image);
-            imageSelectViewHolder.alphaView = (View) convertView.findViewById(R.id.view_alpha);
+            imageSelectViewHolder.alphaView = convertView.findViewById(R.id.view_alpha);
 
             // Tag the view for future re-use.
             convertView.setTag(imageSelectViewHolder);

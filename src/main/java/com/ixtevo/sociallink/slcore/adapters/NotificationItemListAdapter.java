@@ -76,7 +76,7 @@ public class NotificationItemListAdapter extends ArrayAdapter<NotificationItem> 
                 // text, so a recycled row never keeps the previous row's text.
                 if(notificationItem.getHeadline() != null && notificationItem.getHeadline().getHeadlineLinks() != null && notificationItem.getHeadline().getHeadlineLinks().size() > 0) {
 
-                    HeadlineLink headlineLink = (HeadlineLink) notificationItem.getHeadline().getHeadlineLinks().get(0);
+                    HeadlineLink headlineLink = notificationItem.getHeadline().getHeadlineLinks().get(0);
                     SpannableStringBuilder sb = new SpannableStringBuilder(notificationItem.getHeadline().getHeadlineText());
                     StyleSpan b = new StyleSpan(Typeface.BOLD); // Span to make text bold
                     // end is exclusive, as setSpan takes it; for start 0 and end 5 this bolds

@@ -93,8 +93,7 @@ public class WidgetUtils
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
     /**
      * The title is branded even when actionBar is null.
@@ -196,10 +195,9 @@ public class WidgetUtils
     public static void increaseTouchArea(final View childThatNeedsTouchIncrease,
                                              final View childParent, final int top,
                                              final int left, final int bottom, final int right) {
-        final View parent = childParent;
         // Posted so the hit rect is read after layout; before layout the child's bounds are still
         // zero.
-        parent.post( new Runnable() {
+        childParent.post( new Runnable() {
             @Override
             public void run() {
                 final Rect rect = new Rect();
