@@ -63,13 +63,13 @@ public class PopupWindowUtils
                 popupWindow.dismiss();
                 // The dialog is built from the caller's context, which must be able to host a
                 // window, such as an Activity.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setTitle(context.getResources().getString(R.string.delete_photo));
-                builder1.setMessage(R.string.delete_photo_confirm);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(context.getResources().getString(R.string.delete_photo));
+                builder.setMessage(R.string.delete_photo_confirm);
                 // Not cancelable: the dialog closes only through Delete or Cancel, never through
                 // Back or an outside tap.
-                builder1.setCancelable(false);
-                builder1.setPositiveButton(R.string.delete_photo,
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.delete_photo,
                         new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -82,7 +82,7 @@ public class PopupWindowUtils
                             }
                         });
 
-                builder1.setNegativeButton(R.string.text_cancel,
+                builder.setNegativeButton(R.string.text_cancel,
                         new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -92,8 +92,8 @@ public class PopupWindowUtils
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
         });
         TextView savePhotoText = (TextView) popupView.findViewById(R.id.save_photo_tv);
@@ -126,11 +126,11 @@ public class PopupWindowUtils
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView deletePhotoImageView = (ImageView) popupView.findViewById(R.id.extra_feed_post_actions_popup_view_delete_post_image_view);
-        deletePhotoImageView.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+        ImageView deletePostImageView = (ImageView) popupView.findViewById(R.id.extra_feed_post_actions_popup_view_delete_post_image_view);
+        deletePostImageView.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 
-        TextView deletePhotoText = (TextView) popupView.findViewById(R.id.delete_post_tv);
-        deletePhotoText.setOnClickListener(new OnClickListener()
+        TextView deletePostText = (TextView) popupView.findViewById(R.id.delete_post_tv);
+        deletePostText.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -169,11 +169,11 @@ public class PopupWindowUtils
             public void onClick(View v)
             {
                 popupWindow.dismiss();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setTitle(context.getResources().getString(R.string.delete_comment));
-                builder1.setMessage(R.string.delete_comment_confirm);
-                builder1.setCancelable(false);
-                builder1.setPositiveButton(R.string.delete_comment,
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(context.getResources().getString(R.string.delete_comment));
+                builder.setMessage(R.string.delete_comment_confirm);
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.delete_comment,
                         new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -186,7 +186,7 @@ public class PopupWindowUtils
                             }
                         });
 
-                builder1.setNegativeButton(R.string.text_cancel,
+                builder.setNegativeButton(R.string.text_cancel,
                         new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -196,8 +196,8 @@ public class PopupWindowUtils
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
         });
 
