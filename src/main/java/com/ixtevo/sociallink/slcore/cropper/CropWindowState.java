@@ -214,18 +214,17 @@ final class CropWindowState {
   }
 
   /**
-   * Despite the names, the "third" values are sixths. The outer bands are one sixth each and the
-   * middle band is four sixths; for example a 600-wide window gives left1 at +100 and left2 at
-   * +500. A touch outside the window is clamped into the nearest outer cell, so this never returns
-   * null.
+   * The outer bands are one sixth each and the middle band is four sixths; for example a 600-wide
+   * window gives left1 at +100 and left2 at +500. A touch outside the window is clamped into the
+   * nearest outer cell, so this never returns null.
    */
   private CropWindowMoveHandler.Type resolveOvalMoveType(float x, float y) {
-    float widthThird = cropWindowRect.width() / 6;
-    float left1 = cropWindowRect.left + widthThird;
-    float left2 = cropWindowRect.left + 5 * widthThird;
-    float heightThird = cropWindowRect.height() / 6;
-    float top1 = cropWindowRect.top + heightThird;
-    float top2 = cropWindowRect.top + 5 * heightThird;
+    float widthSixth = cropWindowRect.width() / 6;
+    float left1 = cropWindowRect.left + widthSixth;
+    float left2 = cropWindowRect.left + 5 * widthSixth;
+    float heightSixth = cropWindowRect.height() / 6;
+    float top1 = cropWindowRect.top + heightSixth;
+    float top2 = cropWindowRect.top + 5 * heightSixth;
 
     if (x < left1) {
       return y < top1
