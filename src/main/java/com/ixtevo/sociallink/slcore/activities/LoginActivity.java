@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity
         setContentView(R.layout.activity_login);
         setView( findViewById( R.id.layout_activity_login ) );
 
-        initialized() ;
+        setUpViews() ;
 
         paswrdEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -104,13 +104,13 @@ public class LoginActivity extends BaseActivity
      */
     private void initializeView( final Context context, final LinearLayout linearLayout )
     {
-        final EditText editTexts = ( EditText ) dialogView.findViewById( R.id.email_id );
+        final EditText dialogEmailEdt = ( EditText ) dialogView.findViewById( R.id.email_id );
         final TextView okTextView = ( TextView ) dialogView.findViewById( R.id.txt_ok );
         final TextView cancelTextView = ( TextView ) dialogView.findViewById( R.id.txt_cancel );
 
         // Replaces the activity's email field reference with the dialog's, so validation and
         // getUserCredentials read from the dialog from then on.
-        emailEdt = editTexts ;
+        emailEdt = dialogEmailEdt ;
 
         //Setting the click event
         okTextView.setOnClickListener( ( ( View.OnClickListener ) context ) );
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity
         return userCredentials;
     }
 
-    private void initialized()
+    private void setUpViews()
     {
         pbProgress = ( ProgressBar ) findViewById( R.id.pbProgress );
 

@@ -33,7 +33,7 @@ import com.ixtevo.sociallink.slcore.widgets.WidgetUtils;
 import timber.log.Timber;
 
 /**
- * Hosts the main tab bar and pager. The tabs built in initialized() must line up one-to-one with
+ * Hosts the main tab bar and pager. The tabs built in setUpTabs() must line up one-to-one with
  * the pages of MainPagerAdapter, because tab positions are used directly as adapter indexes.
  */
 public class MainActivity extends AbstractFeedActivity {
@@ -45,7 +45,7 @@ public class MainActivity extends AbstractFeedActivity {
     private BadgeView communityBadgeView;
 
     private BroadcastReceiver broadcastReceiver;
-    private IntentFilter alertReceivedIntent =
+    private IntentFilter alertReceivedIntentFilter =
             new IntentFilter("com.ixtevo.sociallink.slcore.ALERT_RECEIVED");
 
     private IntentFilter pendingConnectionDataUpdatedIntentFilter =
@@ -70,7 +70,7 @@ public class MainActivity extends AbstractFeedActivity {
         //a client with a careers ID has careers enabled
         int careersId = userSessionManager.getCareersId();
         // Only a positive careers ID turns on the careers tab. Zero or a negative value leaves it
-        // off. This must be decided before initialized() and mainPageAdapter() run, since both
+        // off. This must be decided before setUpTabs() and setUpViewPager() run, since both
         // depend on it.
         if (careersId > 0) {
             isCareersEnabled = true;
@@ -84,11 +84,11 @@ public class MainActivity extends AbstractFeedActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setSelectedTabIndicatorHeight(0);
 
-        // Tabs must exist before the adapter is built, because mainPageAdapter() ends with
+        // Tabs must exist before the adapter is built, because setUpViewPager() ends with
         // setTabColors(0), which walks the tabs.
-        initialized();
+        setUpTabs();
 
-        mainPageAdapter();
+        setUpViewPager();
         viewPager.setPagingEnabled(true);
 
         // The first page's headers are attached here by hand. Selecting tab 0 at startup does not
@@ -157,7 +157,7 @@ public class MainActivity extends AbstractFeedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(broadcastReceiver, alertReceivedIntent);
+        registerReceiver(broadcastReceiver, alertReceivedIntentFilter);
         registerReceiver(broadcastReceiver, pendingConnectionDataUpdatedIntentFilter);
 
         // The alert badge and connection data are refreshed on every resume, because broadcasts
@@ -192,7 +192,7 @@ public class MainActivity extends AbstractFeedActivity {
         }
     }
 
-    private void mainPageAdapter() {
+    private void setUpViewPager() {
         viewPager = (MainViewPager) findViewById(R.id.pager);
 
         adapter =
@@ -245,10 +245,10 @@ public class MainActivity extends AbstractFeedActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Colors are reapplied after a short delay so the tab layout has time to settle on
                 // the selected position after a swipe. A 200 ms delay is used after page selection
                 // and 100 ms once scrolling goes idle.
@@ -262,8 +262,8 @@ public class MainActivity extends AbstractFeedActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == 0) { //IDLE state
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -279,7 +279,7 @@ public class MainActivity extends AbstractFeedActivity {
         setTabColors(0);
     }
 
-    private void initialized() {
+    private void setUpTabs() {
         // Tab tags hold the header titles that attachHeaders reads. The first tab's title is the
         // client's mobile name rather than a string resource.
         TabLayout.Tab firstTab = tabLayout.newTab().setIcon(R.drawable.feed).setTag(getUserSessionManager().getClientNameMobile());
@@ -302,7 +302,7 @@ public class MainActivity extends AbstractFeedActivity {
         TabLayout.Tab fifthTab = tabLayout.newTab().setIcon(R.drawable.more).setTag(getString(R.string.more));
         tabLayout.addTab(fifthTab);
 
-        tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //for alerts we are going to use a custom tab view (for the count badge)
         alertBadgeView = new BadgeView(getApplicationContext(), getLayoutInflater());
@@ -402,8 +402,8 @@ public class MainActivity extends AbstractFeedActivity {
             // response's notification count, not from the size of the page.
             getAlertDataManager().getNotifications(Constants.NOTIFICATIONS_PAGE_SIZE, 1, 0, new ResponseHandler() {
                 @Override
-                public void handleResponse(boolean success, Object obj) {
-                    handleNotificationsResponse(success, (GetNotificationsResponse) obj);
+                public void handleResponse(boolean success, Object response) {
+                    handleNotificationsResponse(success, (GetNotificationsResponse) response);
                 }
 
                 public void handleNotificationsResponse(boolean success, GetNotificationsResponse notificationsResponse) {
