@@ -2,6 +2,7 @@ package com.ixtevo.sociallink.slcore.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -31,10 +32,6 @@ public class PushNotificationConfigActivity extends BaseActivity {
   @BindView(R.id.notification_config_progress_bar)
   ProgressBar progressBar = null;
   
-  /**
-   * This resolves the same "toolbar" id through a library's R class. It works only while that id
-   * has the same value as the layout's toolbar id.
-   */
   @BindView(R.id.toolbar)
   Toolbar toolbar = null;
   
@@ -57,8 +54,8 @@ public class PushNotificationConfigActivity extends BaseActivity {
             // Skips UI work once the activity is destroyed or finishing, so late responses never
             // touch released views.
             if (!PushNotificationConfigActivity.this.isDestroyed() && !PushNotificationConfigActivity.this.isFinishing()) {
-              // 8 is View.GONE. The spinner is hidden whether or not the request succeeded.
-              PushNotificationConfigActivity.this.progressBar.setVisibility(8);
+              // The spinner is hidden whether or not the request succeeded.
+              PushNotificationConfigActivity.this.progressBar.setVisibility(View.GONE);
               // On failure or a null response, the previous list is kept unchanged.
               if (success && response != null) {
                 PushNotificationConfigActivity.this.notificationConfigItems = response.getNotificationConfigItems();
@@ -129,7 +126,7 @@ public class PushNotificationConfigActivity extends BaseActivity {
           
           public void handleUpdateResponse(boolean success, ResponseBody body) {
             if (!PushNotificationConfigActivity.this.isDestroyed() && !PushNotificationConfigActivity.this.isFinishing()) {
-              PushNotificationConfigActivity.this.progressBar.setVisibility(8);
+              PushNotificationConfigActivity.this.progressBar.setVisibility(View.GONE);
               // Only a successful update with a body triggers a reload; a failure leaves the
               // optimistic toggle in place.
               if (success && body != null)

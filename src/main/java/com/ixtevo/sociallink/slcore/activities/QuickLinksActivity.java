@@ -2,6 +2,7 @@ package com.ixtevo.sociallink.slcore.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -43,8 +44,7 @@ public class QuickLinksActivity extends BaseActivity {
   private List<QuickLink> quickLinks = new ArrayList<>();
   
   private void loadQuickLinks(int page) {
-    // 0 is View.VISIBLE.
-    this.progressbar.setVisibility(0);
+    this.progressbar.setVisibility(View.VISIBLE);
     // Page 0 starts over; other page values append. The page value is not passed on to the
     // request.
     if (page == 0)
@@ -79,10 +79,10 @@ public class QuickLinksActivity extends BaseActivity {
                   } 
                   QuickLinksActivity.this.updateUI();
                 } 
-                // 8 is View.GONE. It is hidden after any response, including a failed one.
-                QuickLinksActivity.this.progressbar.setVisibility(8);
+                // Hidden after any response, including a failed one.
+                QuickLinksActivity.this.progressbar.setVisibility(View.GONE);
               } else {
-                Timber.v("Return, isFinishing or destroyed...", new Object[0]);
+                Timber.v("Return, isFinishing or destroyed...");
               } 
             }
           });
@@ -90,7 +90,7 @@ public class QuickLinksActivity extends BaseActivity {
       // Covers only exceptions thrown while issuing the request; errors delivered later arrive
       // through the callback.
       Timber.d(exception);
-      this.progressbar.setVisibility(8);
+      this.progressbar.setVisibility(View.GONE);
     } 
   }
   
@@ -109,9 +109,8 @@ public class QuickLinksActivity extends BaseActivity {
     setTitle(getTitle());
     // The adapter is created before the first load so that results added to quickLinks show up
     // after notifyDataSetChanged.
-    QuickLinksAdapter quickLinksAdapter = new QuickLinksAdapter(this, this.quickLinks, getUserSessionManager().getSiteUrl(), this.userSessionManager);
-    this.adapter = quickLinksAdapter;
-    this.quickLinkListView.setAdapter(quickLinksAdapter);
+    this.adapter = new QuickLinksAdapter(this, this.quickLinks, getUserSessionManager().getSiteUrl(), this.userSessionManager);
+    this.quickLinkListView.setAdapter(this.adapter);
     loadQuickLinks(0);
   }
   
