@@ -44,6 +44,7 @@ import com.ixtevo.sociallink.slcore.models.PhotoData;
 import com.ixtevo.sociallink.slcore.models.PhotoDataHolder;
 import com.ixtevo.sociallink.slcore.models.UnLikeResponse;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
+import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.utils.FileUtils;
 import com.ixtevo.sociallink.slcore.utils.HackyViewPager;
 import com.ixtevo.sociallink.slcore.widgets.PhotoActionView;
@@ -178,7 +179,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
             }
 
             @Override
-            public void onMatrixChanged(RectF rect, int ix) {
+            public void onMatrixChanged(RectF rect, int position) {
             }
 
             @Override
@@ -799,7 +800,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnD
                         // This opens the app's system settings page, where a permission denied for
                         // good can be turned back on. FLAG_ACTIVITY_NO_HISTORY keeps that settings
                         // screen off the back stack.
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constants.PERMISSION_REQUEST_CODE);
                         dialog.dismiss();
                     }
                 })

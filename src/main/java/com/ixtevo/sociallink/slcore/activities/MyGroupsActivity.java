@@ -141,7 +141,7 @@ public class MyGroupsActivity extends BaseActivity {
     searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       // A keyboard action comes with a null keyEvent and searches at once; a hardware Enter
       // searches on ACTION_DOWN. Returning false lets the editor go on with its default handling.
-      @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+      @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           closeKeyboard(searchText);
           // Clearing before loading page 1 makes the search results replace the list rather than
@@ -341,13 +341,12 @@ public class MyGroupsActivity extends BaseActivity {
     } else {
       objectType = typesSpinnerMy.getSelectedItem();
     }
-    Integer result = null;
     if (objectType != null) {
       if (objectType instanceof GroupType) {
         return ((GroupType) objectType).id;
       }
     }
-    return result;
+    return null;
   }
 
   /**
@@ -443,7 +442,7 @@ public class MyGroupsActivity extends BaseActivity {
   }
 
   /**
-   * Index 0 is MY_GROUPS_TAB, so the empty message follows the current tab.
+   * The empty message follows the current tab.
    */
   private void showEmptyView(boolean showEmptyView) {
     if (showEmptyView) {
@@ -452,7 +451,7 @@ public class MyGroupsActivity extends BaseActivity {
       emptyViewSpacer.setVisibility(View.VISIBLE);
       emptyTextView.setVisibility(View.VISIBLE);
       emptyImageView.setVisibility(View.VISIBLE);
-      if (selectedTab == 0) {
+      if (selectedTab == MY_GROUPS_TAB) {
         emptyTextView.setText(getResources().getString(com.ixtevo.sociallink.slcore.R.string.empty_groups_current));
       } else {
         emptyTextView.setText(getResources().getString(com.ixtevo.sociallink.slcore.R.string.empty_groups_available));
@@ -568,8 +567,7 @@ public class MyGroupsActivity extends BaseActivity {
                             }
 
                             Toast.makeText(MyGroupsActivity.this, msg, Toast.LENGTH_LONG).show();
-                            // 1 is AVAILABLE_GROUPS_TAB.
-                            if (selectedTab == 1) {
+                            if (selectedTab == AVAILABLE_GROUPS_TAB) {
                               //If joined/pending successfully from Available groups tabs remove it from list (should not be available for request)
                               adapter.remove(clickedItem);
                               adapter.notifyDataSetChanged();

@@ -260,11 +260,11 @@ public class ShareActivity extends BaseActivity
     private void showSuggestiveKeyboard()
     {
         // API 16 and up take a shortcut and a Locale; older versions use the locale-type overload.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             UserDictionary.Words.addWord(ShareActivity.this, "MadeUpWord", 10, "Mad", Locale.getDefault());
         }
-        else if (Build.VERSION.SDK_INT >= 3)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
         {
             UserDictionary.Words.addWord(ShareActivity.this, "MadeUpWord", 10, UserDictionary.Words.LOCALE_TYPE_CURRENT);
         }

@@ -48,6 +48,7 @@ import com.ixtevo.sociallink.slcore.models.ScraperReqEvent;
 import com.ixtevo.sociallink.slcore.models.ScraperResponse;
 import com.ixtevo.sociallink.slcore.models.WallPost;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
+import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.utils.HackyViewPager;
 import com.ixtevo.sociallink.slcore.utils.ImageUtils;
 import com.ixtevo.sociallink.slcore.utils.Utility;
@@ -193,7 +194,7 @@ public class WallPostActivity extends BaseActivity {
     private boolean isOverSizeLimit() {
         // The limit is 50,000,000 bytes in decimal units. Exactly 50,000,000 is still allowed, and
         // one more byte is over.
-        return totalBytes - 50000000 > 0;
+        return totalBytes - Constants.MAX_FILE_UPLOAD_SIZE > 0;
     }
 
     // enabling wall post button based on whether
@@ -265,8 +266,8 @@ public class WallPostActivity extends BaseActivity {
         if (imageList.size() == 1) {
             File content = ImageUtils.compressAndGetContent(getApplicationContext(), imageList.get(0));
             uploadedFiles.add(content);
-            MultipartBody.Part content1 = MultipartBody.Part.createFormData("file", "photo1.jpeg", RequestBody.create(mediaType, content));
-            getDataService().uploadFile(getApplicationContext(), dataPart, content1, new ResponseHandler<FileUploadResponse>() {
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "photo1.jpeg", RequestBody.create(mediaType, content));
+            getDataService().uploadFile(getApplicationContext(), dataPart, filePart, new ResponseHandler<FileUploadResponse>() {
                 @Override
                 public void handleResponse(boolean success, FileUploadResponse fileUploadResponse) {
                     onUploadResult(success, fileUploadResponse);
@@ -516,9 +517,9 @@ public class WallPostActivity extends BaseActivity {
             if (selectedImages != null) {
                 selectedImages.clear();
             }
-            ArrayList<Image> paths = data.getParcelableArrayListExtra("images");
+            ArrayList<Image> images = data.getParcelableArrayListExtra("images");
             currentGroup = (GroupDataWrapper) data.getSerializableExtra("EXTRAS_GROUP_DATA_WRAPPER");
-            loadSelectedImages(paths);
+            loadSelectedImages(images);
             setPost();
         }
     }
@@ -527,10 +528,10 @@ public class WallPostActivity extends BaseActivity {
      * A null list keeps the current selection. Every image is marked selected so the album screen
      * shows them as checked when it is reopened.
      */
-    private void loadSelectedImages(ArrayList<Image> paths) {
-        if (paths != null) {
+    private void loadSelectedImages(ArrayList<Image> images) {
+        if (images != null) {
 
-            selectedImages = paths;
+            selectedImages = images;
             // marking all selected
             // this will show those marked
             //  as selected when reopening
@@ -720,10 +721,10 @@ public class WallPostActivity extends BaseActivity {
 
     // suggestions for client experience
     private void showSuggestiveKeyboard() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             UserDictionary.Words.addWord(this, "MadeUpWord", 10, "Mad", Locale.getDefault());
         }
-        else if (Build.VERSION.SDK_INT >= 3) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             UserDictionary.Words.addWord(this, "MadeUpWord", 10, UserDictionary.Words.LOCALE_TYPE_CURRENT);
         }
     }
@@ -759,18 +760,17 @@ public class WallPostActivity extends BaseActivity {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         if (adapter != null) {
             // Cell width is a fifth of the screen width in landscape and a third in portrait, to
-            // match the column count. Orientation 1 is Configuration.ORIENTATION_PORTRAIT. On a
-            // 1080 px wide portrait screen, each cell is 360 px.
+            // match the column count. On a 1080 px wide portrait screen, each cell is 360 px.
             int gridWidth = outMetrics.widthPixels / 5;
             // portrait
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // to have three columns
                 gridWidth = outMetrics.widthPixels / 3;
             }
             adapter.setLayoutParams(gridWidth);
         }
 
-        int numColumns = orientation == 1 ? 3 : 5;
+        int numColumns = orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5;
 
         gridView.setNumColumns(numColumns);
     }
