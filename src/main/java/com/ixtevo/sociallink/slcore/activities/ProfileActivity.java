@@ -379,13 +379,13 @@ public class ProfileActivity extends BaseActivity {
     private void updateProfileImage(Image image) throws IOException {
         if (image != null) {
             MultipartBody.Part type = MultipartBody.Part.createFormData("FileType", "Profile");
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+            MediaType mediaType = MediaType.parse("image/jpeg");
             // The compressed file is kept in a list so the response handler can delete it once the
             // upload has finished.
             final ArrayList files = new ArrayList<File>();
             File file = ImageUtils.compressAndGetContent(getApplicationContext(), image);
             files.add(file);
-            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", "photo1.jpeg", RequestBody.create(MEDIA_TYPE_PNG, file));
+            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", "photo1.jpeg", RequestBody.create(mediaType, file));
             getDataService().uploadFile(getApplicationContext(), type, fileToUpload, new ResponseHandler<FileUploadResponse>() {
                 @Override
                 public void handleResponse(boolean successful, FileUploadResponse returnedObject) {
