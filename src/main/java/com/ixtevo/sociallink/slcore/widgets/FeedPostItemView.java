@@ -27,10 +27,6 @@ public class FeedPostItemView extends LinearLayout {
     FeedPostHeaderView mHeader;
     @BindView(R.id.share_header)
     FeedPostHeaderView mSharedHeader;
-    /**
-     * This id comes from the support library's R class, while the generated binding looks up the
-     * module's own R.id.actions; the two must resolve to the same view.
-     */
     @BindView(R.id.actions)
     FeedPostActionView mActions;
     @BindView(R.id.article_content_container)
