@@ -152,7 +152,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
         RelativeLayout newPost = (RelativeLayout) view.findViewById(R.id.new_post_rl);
         newPost.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WallPostActivity.class);
                 if (currentGroup != null) {
                     intent.putExtra("EXTRAS_GROUP_DATA_WRAPPER", currentGroup);
@@ -168,7 +168,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
         takePhote.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getContext(), AlbumSelectActivity.class);
                 if (currentGroup != null) {
                     intent.putExtra("EXTRAS_GROUP_DATA_WRAPPER", currentGroup);

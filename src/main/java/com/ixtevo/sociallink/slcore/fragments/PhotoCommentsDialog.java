@@ -138,7 +138,7 @@ public class PhotoCommentsDialog extends BaseDialogFragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Closing does not dismiss this dialog directly. It broadcasts a dismiss-all
 				// action with the modified flag, so whatever handles that action closes every
 				// dialog and decides whether to refresh.
@@ -163,8 +163,8 @@ public class PhotoCommentsDialog extends BaseDialogFragment {
 		commentEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence text, int start, int before,
+					int count) {
 				// Check Empty Conditions
 				if (getActivity() == null || getActivity().isDestroyed()
 						|| getActivity().isFinishing()) {
@@ -192,18 +192,18 @@ public class PhotoCommentsDialog extends BaseDialogFragment {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence text, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable text) {
 			}
 		});
 		postCommentButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doCommentsPost();
 			}
 		});

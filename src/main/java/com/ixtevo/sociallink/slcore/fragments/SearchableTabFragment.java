@@ -103,7 +103,7 @@ public abstract class SearchableTabFragment extends MainTabFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int start, int count, int after) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             @Override
