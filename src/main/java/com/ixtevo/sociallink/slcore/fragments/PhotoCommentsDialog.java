@@ -496,7 +496,7 @@ public class PhotoCommentsDialog extends BaseDialogFragment {
 	 * is updated.
 	 */
 	private void receivePhotoData(PhotoData photoData,
-			final boolean paramToScroll) {
+			final boolean toScroll) {
 		if (photoData != null) {
 			int likeCount = photoData.likeCount;
 			int shareCount = photoData.shareCount;
@@ -516,7 +516,7 @@ public class PhotoCommentsDialog extends BaseDialogFragment {
 				adapter.addAll(photoData.comments);
 
 				// Scroll
-				if (paramToScroll && paramToScroll) {
+				if (toScroll) {
 					// Selection is posted so it runs after the ListView has laid out the new rows.
 					// Otherwise getCount()-1 could point past the rendered items.
 					commentsListView.post(new Runnable() {
