@@ -420,7 +420,7 @@ public class MyCareerTabFragment extends SearchableTabFragment implements
   }
 
   @Override
-  public View getHeader(Context context, String userId) {
+  public View getHeader(Context context, String title) {
     // Returns the cached header once built. A null context with no header returns null.
     if (header == null && context != null) {
       header = createHeader(context);

@@ -164,8 +164,8 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
 
         ImageView postIcon = (ImageView) view.findViewById(R.id.iv_post);
 
-        RelativeLayout takePhote = (RelativeLayout) view.findViewById(R.id.photo_rl);
-        takePhote.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout takePhoto = (RelativeLayout) view.findViewById(R.id.photo_rl);
+        takePhoto.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -405,8 +405,8 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
     }
 
     @Override
-    protected void notifyItemChanged(int itemId) {
-        feedAdapter.notifyItemChanged(itemId);
+    protected void notifyItemChanged(int position) {
+        feedAdapter.notifyItemChanged(position);
     }
 
     /**
