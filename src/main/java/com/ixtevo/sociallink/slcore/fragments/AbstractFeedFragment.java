@@ -55,7 +55,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
     @Override
     public void onShareClick(final int postId, View view) {
         /** create onclick listener that shares the post directly */
-        View.OnClickListener shareCountClickListener = new View.OnClickListener() {
+        View.OnClickListener shareNowListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressBar(true);
@@ -88,16 +88,15 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         };
 
         /** create onclick listener that opens the share screen */
-        View.OnClickListener startLikeCountClickListener = new View.OnClickListener() {
+        View.OnClickListener writePostListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite the name, this listener opens the share screen for the post.
                 Intent shareIntent = new Intent(getActivity(), ShareActivity.class);
                 shareIntent.putExtra("POST_ID", postId);
                 getActivity().startActivity(shareIntent);
             }
         };
-        PopupWindow popupWindow = PopupWindowUtils.createSharePopup(getActivity(), shareCountClickListener, startLikeCountClickListener);
+        PopupWindow popupWindow = PopupWindowUtils.createSharePopup(getActivity(), shareNowListener, writePostListener);
         popupWindow.setAnimationStyle(R.style.animationName);
         popupWindow.showAsDropDown(view,
                 0, 0, Gravity.BOTTOM);
@@ -539,11 +538,11 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
     }
 
     /* method which opens people taking part in the event */
-    private void presentPeopleWhoHaveRegistered(final int eventId_in) {
+    private void presentPeopleWhoHaveRegistered(final int eventId) {
 
         /** create intent */
         Intent intent = new Intent(this.getContext(), EventRegistrationHistoryActivity.class);
-        intent.putExtra("EXTRAS_EVENT_ID", eventId_in);
+        intent.putExtra("EXTRAS_EVENT_ID", eventId);
 
         /** next screen */
         startActivity(intent);
