@@ -308,12 +308,10 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         // Catches exceptions only from starting the request, not from the later callback.
         try {
 
-            final ConnectionData data = connectionData;
-
             // Cancels an already sent request when requestSent is set, otherwise sends a new one;
             // the local requestSent flag is not changed either way.
-            if (data.requestSent) {
-                getDataService().denyOrCancelConnectionRequest(getActivity().getApplicationContext(), data.connectionId, new ResponseHandler() {
+            if (connectionData.requestSent) {
+                getDataService().denyOrCancelConnectionRequest(getActivity().getApplicationContext(), connectionData.connectionId, new ResponseHandler() {
                     @Override
                     public void handleResponse(boolean successful, Object payload) {
                         handleCancelConnectionResponse(successful, (ResponseBody) payload);
@@ -337,7 +335,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
                     }
                 });
             } else {
-                getDataService().sendConnectionRequestToMember(getActivity().getApplicationContext(), data.connectionId, new ResponseHandler() {
+                getDataService().sendConnectionRequestToMember(getActivity().getApplicationContext(), connectionData.connectionId, new ResponseHandler() {
                     @Override
                     public void handleResponse(boolean successful, Object payload) {
                         handleSendConnectionResponse(successful, (ResponseBody) payload);
