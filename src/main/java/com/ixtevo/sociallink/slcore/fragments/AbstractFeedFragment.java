@@ -34,6 +34,7 @@ import com.ixtevo.sociallink.slcore.models.UnLikeResponse;
 import com.ixtevo.sociallink.slcore.models.feed.FeedItem;
 import com.ixtevo.sociallink.slcore.models.feed.SponsorData;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
+import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.widgets.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         intent.putExtra("EXTRAS_POST_ITEM", item);
         intent.putExtra("EXTRAS_POST_ID", item.getId());
         // Request code 800 is shared by every comments screen started from this class.
-        startActivityForResult(intent, 800);
+        startActivityForResult(intent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override
@@ -211,7 +212,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         commentsIntent.putExtra("EXTRAS_POST_ITEM", item);
         commentsIntent.putExtra("EXTRAS_POST_ID", item.getId());
         /** start next screen activity */
-        startActivityForResult(commentsIntent, 800);
+        startActivityForResult(commentsIntent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override
@@ -221,7 +222,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         // Passes the share id under the post id key, and sends no post item.
         sharesIntent.putExtra("EXTRAS_POST_ID", shareId);
         /** start next screen activity */
-        startActivityForResult(sharesIntent, 800);
+        startActivityForResult(sharesIntent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override

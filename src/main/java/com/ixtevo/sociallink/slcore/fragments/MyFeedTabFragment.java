@@ -340,7 +340,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
                 }
                 intent.putExtras(bundle);
                 startActivity(intent);
-            } else if (requestCode == 800) {
+            } else if (requestCode == Constants.RESULT_FEED_ITEM_UPDATED) {
                 Integer itemId = null;
                 if (data != null) {
                     itemId = data.getIntExtra("EXTRAS_POST_ID", -1);
