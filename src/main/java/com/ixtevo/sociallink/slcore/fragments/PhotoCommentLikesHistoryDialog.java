@@ -22,13 +22,13 @@ public class PhotoCommentLikesHistoryDialog extends PhotoHistoryDialogFragment {
 
 
     /**
-     * The albumId parameter is stored as the comment id that loadData reads back.
+     * The comment id is stored as the argument that loadData reads back.
      */
-    public static PhotoCommentLikesHistoryDialog newInstance(int albumId, boolean showBackButton) {
+    public static PhotoCommentLikesHistoryDialog newInstance(int commentId, boolean showBackButton) {
         PhotoCommentLikesHistoryDialog photoCommentLikesHistoryDialog = new PhotoCommentLikesHistoryDialog();
         Bundle args = new Bundle();
-        args.putInt(EXTRAS_PHOTO_COMMENT_ID, albumId);
-        args.putBoolean("EXTRAS_SHOW_BACK_BUTTON", showBackButton);
+        args.putInt(EXTRAS_PHOTO_COMMENT_ID, commentId);
+        args.putBoolean(EXTRAS_SHOW_BACK_BUTTON, showBackButton);
         photoCommentLikesHistoryDialog.setArguments(args);
         return photoCommentLikesHistoryDialog;
     }
