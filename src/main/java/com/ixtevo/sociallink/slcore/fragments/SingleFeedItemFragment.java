@@ -43,7 +43,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
      * Held as the callback so comment actions route back through this fragment's overrides.
      */
     FeedActionCallback feedActionCallback = this;
-    private FeedItem feedList;
+    private FeedItem feedItem;
     private View mView;
     private FeedPostItemView feedPostItemView;
     private ScrollView scrollView;
@@ -83,7 +83,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
      */
     @Override
     protected void notifyItemChanged(int position) {
-        FeedDataHelper.bindViewData(feedPostItemView, feedList, this, 0, getUserSessionManager());
+        FeedDataHelper.bindViewData(feedPostItemView, feedItem, this, 0, getUserSessionManager());
         feedPostItemView.setCommentsCountVisible(View.GONE);
     }
 
@@ -118,12 +118,12 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
             // by an earlier bind.
             feedPostItemView.getViewPreviousComentsTextView().setVisibility(View.GONE);
             // check if there are comments to display
-            if ((feedList != null)
-                    && (feedList.getCommentList() != null)
-                    && (feedList.getCommentList().size() > 0)) {
+            if ((feedItem != null)
+                    && (feedItem.getCommentList() != null)
+                    && (feedItem.getCommentList().size() > 0)) {
                 // The link to earlier comments only appears when fewer comments are held than the
                 // item's total count, e.g. 3 held of 10 shows it, 10 of 10 hides it.
-                if (feedList.getCommentList().size() < feedList.getCmntCount()) {
+                if (feedItem.getCommentList().size() < feedItem.getCmntCount()) {
                     feedPostItemView.getViewPreviousComentsTextView().setVisibility(View.VISIBLE);
                     feedPostItemView.getViewPreviousComentsTextView().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -138,7 +138,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                List<WallPostComment> commentsList = feedList.getCommentList();
+                List<WallPostComment> commentsList = feedItem.getCommentList();
                 // Old comment rows are cleared before rebuilding, otherwise each reload after a
                 // like would append a duplicate set.
                 feedPostItemView.getCommentsView().removeAllViewsInLayout();
@@ -239,19 +239,19 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
 
                 // The like state is read when tapped, not when bound; after the call succeeds the
                 // comments are refetched so the icon and count reflect the server.
-                if (feedList != null) {
+                if (feedItem != null) {
 
                     if (comment.isLikedComment()) {
                         callUnLikeComment(comment.getLikeId());
                     } else {
-                        callLikeComment(feedList.getId(), comment.getCommentId());
+                        callLikeComment(feedItem.getId(), comment.getCommentId());
                     }
                 }
             }
         });
 
         // Show the delete comment button if the commenter is the user or they are the author of the post.
-        if ((comment.getCommentMemberID() == userSessionManager.getMemberId()) || (feedList.getAuthorId() == userSessionManager.getMemberId())) {
+        if ((comment.getCommentMemberID() == userSessionManager.getMemberId()) || (feedItem.getAuthorId() == userSessionManager.getMemberId())) {
 
             deleteCommentImageView.setVisibility(View.VISIBLE);
 
@@ -259,8 +259,8 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
                 @Override
                 public void onClick(View view) {
 
-                    if (feedList != null) {
-                        feedActionCallback.deleteCommentButtonClicked(feedList.getId(), comment.getCommentId(), deleteCommentImageView);
+                    if (feedItem != null) {
+                        feedActionCallback.deleteCommentButtonClicked(feedItem.getId(), comment.getCommentId(), deleteCommentImageView);
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
      */
     private void displayCommentLikeHistory(int commentId) {
         try {
-            if (feedList != null) {
+            if (feedItem != null) {
 
                 Intent intent = new Intent(getContext(), CommentLikesHistoryActivity.class);
                 // The receiving activity reads the comment id under this extra key.
@@ -297,7 +297,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
         if (feedItem != null) {
             if ((getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing())) {
 
-                this.feedList = feedItem;
+                this.feedItem = feedItem;
 
                 FeedDataHelper.bindViewData(feedPostItemView, feedItem, feedActionCallback, 0, getUserSessionManager());
 
@@ -453,7 +453,7 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
             // Requests page 1 with up to 100 comments and replaces the held comment list with that
             // result, so a post with more than 100 comments shows only the first page after a like
             // or unlike.
-            getDataService().getComments(getActivity().getApplicationContext(), feedList.getId(), 100, 1, new ResponseHandler<GetWallCommentsResponse>() {
+            getDataService().getComments(getActivity().getApplicationContext(), feedItem.getId(), 100, 1, new ResponseHandler<GetWallCommentsResponse>() {
 
                 @Override
                 public void handleResponse(boolean isSuccess, GetWallCommentsResponse response) {
@@ -466,13 +466,13 @@ public class SingleFeedItemFragment extends AbstractFeedFragment {
                 public void handleCommentsResponse(boolean isSuccess, GetWallCommentsResponse response) {
                     if ((getActivity() != null && !isDetached() && !getActivity().isDestroyed() && !getActivity().isFinishing())
                             && isSuccess) {
-                        if ((getActivity() != null) && (!getActivity().isFinishing()) && (!getActivity().isDestroyed()) && (feedList != null)) {
+                        if ((getActivity() != null) && (!getActivity().isFinishing()) && (!getActivity().isDestroyed()) && (feedItem != null)) {
                             List<WallPostList> wallPosts = response.getWallPostLists();
                             // An empty result leaves the current comments in place but still
                             // re-renders them below.
                             if (wallPosts.size() > 0) {
-                                feedList.setCommentList(wallPosts.get(0).getCommentList());
-                                feedList.setRecentComments(wallPosts.get(0).getRecentComments());
+                                feedItem.setCommentList(wallPosts.get(0).getCommentList());
+                                feedItem.setRecentComments(wallPosts.get(0).getRecentComments());
                             }
 
                             loadComments();
