@@ -34,6 +34,7 @@ import com.ixtevo.sociallink.slcore.models.UnLikeResponse;
 import com.ixtevo.sociallink.slcore.models.feed.FeedItem;
 import com.ixtevo.sociallink.slcore.models.feed.SponsorData;
 import com.ixtevo.sociallink.slcore.service.ResponseHandler;
+import com.ixtevo.sociallink.slcore.utils.Constants;
 import com.ixtevo.sociallink.slcore.widgets.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
     @Override
     public void onShareClick(final int postId, View view) {
         /** create onclick listener that shares the post directly */
-        View.OnClickListener shareCountClickListener = new View.OnClickListener() {
+        View.OnClickListener shareNowListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressBar(true);
@@ -88,16 +89,15 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         };
 
         /** create onclick listener that opens the share screen */
-        View.OnClickListener startLikeCountClickListener = new View.OnClickListener() {
+        View.OnClickListener writePostListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite the name, this listener opens the share screen for the post.
                 Intent shareIntent = new Intent(getActivity(), ShareActivity.class);
                 shareIntent.putExtra("POST_ID", postId);
                 getActivity().startActivity(shareIntent);
             }
         };
-        PopupWindow popupWindow = PopupWindowUtils.createSharePopup(getActivity(), shareCountClickListener, startLikeCountClickListener);
+        PopupWindow popupWindow = PopupWindowUtils.createSharePopup(getActivity(), shareNowListener, writePostListener);
         popupWindow.setAnimationStyle(R.style.animationName);
         popupWindow.showAsDropDown(view,
                 0, 0, Gravity.BOTTOM);
@@ -179,7 +179,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         intent.putExtra("EXTRAS_POST_ITEM", item);
         intent.putExtra("EXTRAS_POST_ID", item.getId());
         // Request code 800 is shared by every comments screen started from this class.
-        startActivityForResult(intent, 800);
+        startActivityForResult(intent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         commentsIntent.putExtra("EXTRAS_POST_ITEM", item);
         commentsIntent.putExtra("EXTRAS_POST_ID", item.getId());
         /** start next screen activity */
-        startActivityForResult(commentsIntent, 800);
+        startActivityForResult(commentsIntent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override
@@ -222,7 +222,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         // Passes the share id under the post id key, and sends no post item.
         sharesIntent.putExtra("EXTRAS_POST_ID", shareId);
         /** start next screen activity */
-        startActivityForResult(sharesIntent, 800);
+        startActivityForResult(sharesIntent, Constants.RESULT_FEED_ITEM_UPDATED);
     }
 
     @Override
@@ -309,12 +309,10 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
         // Catches exceptions only from starting the request, not from the later callback.
         try {
 
-            final ConnectionData data = connectionData;
-
             // Cancels an already sent request when requestSent is set, otherwise sends a new one;
             // the local requestSent flag is not changed either way.
-            if (data.requestSent) {
-                getDataService().denyOrCancelConnectionRequest(getActivity().getApplicationContext(), data.connectionId, new ResponseHandler() {
+            if (connectionData.requestSent) {
+                getDataService().denyOrCancelConnectionRequest(getActivity().getApplicationContext(), connectionData.connectionId, new ResponseHandler() {
                     @Override
                     public void handleResponse(boolean successful, Object payload) {
                         handleCancelConnectionResponse(successful, (ResponseBody) payload);
@@ -338,7 +336,7 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
                     }
                 });
             } else {
-                getDataService().sendConnectionRequestToMember(getActivity().getApplicationContext(), data.connectionId, new ResponseHandler() {
+                getDataService().sendConnectionRequestToMember(getActivity().getApplicationContext(), connectionData.connectionId, new ResponseHandler() {
                     @Override
                     public void handleResponse(boolean successful, Object payload) {
                         handleSendConnectionResponse(successful, (ResponseBody) payload);
@@ -539,11 +537,11 @@ public abstract class AbstractFeedFragment extends MainTabFragment implements Fe
     }
 
     /* method which opens people taking part in the event */
-    private void presentPeopleWhoHaveRegistered(final int eventId_in) {
+    private void presentPeopleWhoHaveRegistered(final int eventId) {
 
         /** create intent */
         Intent intent = new Intent(this.getContext(), EventRegistrationHistoryActivity.class);
-        intent.putExtra("EXTRAS_EVENT_ID", eventId_in);
+        intent.putExtra("EXTRAS_EVENT_ID", eventId);
 
         /** next screen */
         startActivity(intent);

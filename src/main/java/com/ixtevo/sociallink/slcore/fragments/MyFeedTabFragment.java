@@ -152,7 +152,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
         RelativeLayout newPost = (RelativeLayout) view.findViewById(R.id.new_post_rl);
         newPost.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WallPostActivity.class);
                 if (currentGroup != null) {
                     intent.putExtra("EXTRAS_GROUP_DATA_WRAPPER", currentGroup);
@@ -164,11 +164,11 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
 
         ImageView postIcon = (ImageView) view.findViewById(R.id.iv_post);
 
-        RelativeLayout takePhote = (RelativeLayout) view.findViewById(R.id.photo_rl);
-        takePhote.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout takePhoto = (RelativeLayout) view.findViewById(R.id.photo_rl);
+        takePhoto.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getContext(), AlbumSelectActivity.class);
                 if (currentGroup != null) {
                     intent.putExtra("EXTRAS_GROUP_DATA_WRAPPER", currentGroup);
@@ -340,7 +340,7 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
                 }
                 intent.putExtras(bundle);
                 startActivity(intent);
-            } else if (requestCode == 800) {
+            } else if (requestCode == Constants.RESULT_FEED_ITEM_UPDATED) {
                 Integer itemId = null;
                 if (data != null) {
                     itemId = data.getIntExtra("EXTRAS_POST_ID", -1);
@@ -405,8 +405,8 @@ public class MyFeedTabFragment extends AbstractFeedFragment {
     }
 
     @Override
-    protected void notifyItemChanged(int itemId) {
-        feedAdapter.notifyItemChanged(itemId);
+    protected void notifyItemChanged(int position) {
+        feedAdapter.notifyItemChanged(position);
     }
 
     /**
