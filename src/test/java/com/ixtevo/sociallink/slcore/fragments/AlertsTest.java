@@ -96,12 +96,16 @@ public class AlertsTest {
         throw new AssertionError("no alerts tab");
     }
 
-    /** Taps the alerts tab and waits for its list to show rows. */
+    /**
+     * Taps the alerts tab and waits for its list to show rows and for the tab to be idle: a short
+     * list at once asks for the next page, and a refresh asked for meanwhile is skipped.
+     */
     private static ListView showAlerts(MainActivity main, int rows) {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
         tabs.getTabAt(tabs.getTabCount() - 2).select();
         ListView list = (ListView) main.findViewById(R.id.notification_list_view);
-        assertTrue(AppDriver.runUntil(() -> list.isShown() && list.getAdapter().getCount() >= rows && list.getChildCount() > 0, AppDriver.TIMEOUT_MS));
+        assertTrue(AppDriver.runUntil(() -> list.isShown() && list.getAdapter().getCount() >= rows && list.getChildCount() > 0
+                && !alertsTab(main).isLoading, AppDriver.TIMEOUT_MS));
         return list;
     }
 
